@@ -1,0 +1,58 @@
+package com.vellalia.tiu.Adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.github.chrisbanes.photoview.PhotoView;
+import com.squareup.picasso.Picasso;
+import com.vellalia.tiu.R;
+
+import java.util.List;
+
+public class ViewPicAdapter extends PagerAdapter {
+
+    List<String> imgs;
+    Context mContext;
+
+    public ViewPicAdapter(Context mContext, List<String> imgs) {
+        this.mContext = mContext;
+        this.imgs = imgs;
+    }
+
+    @Override
+    public int getCount() {
+        return imgs.size();
+    }
+
+    public Object getItem(int position) {
+        return imgs == null ? null : imgs.get(position);
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        ((ViewPager) container).removeView((View) object);
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        String url = imgs.get(position);
+        LinearLayout view = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.a, null);
+        PhotoView PhotoView = (PhotoView) view.findViewById(R.id.img1);
+        PhotoView.setTag(url);
+        Picasso.get().load(url).into(PhotoView);
+        ((ViewPager) container).addView(view);
+        return view;
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
+    }
+
+}

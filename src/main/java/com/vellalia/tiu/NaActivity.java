@@ -1,0 +1,14 @@
+package com.vellalia.tiu;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class NaActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(com.vellalia.tiu.R.layout.activity_na);
+    }
+}

@@ -1,0 +1,311 @@
+package com.vellalia.tiu.Td;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.google.gson.Gson;
+import com.snail.antifake.jni.EmulatorDetectUtil;
+import com.vellalia.tiu.Android_ID_Utils;
+import com.vellalia.tiu.GifActivity;
+import com.vellalia.tiu.LoginActivity;
+import com.vellalia.tiu.R;
+import com.vellalia.tiu.WbActivity;
+import com.vellalia.tiu.model.CacheaUtils;
+import com.vellalia.tiu.model.ConfigUtil;
+import com.vellalia.tiu.model.Td;
+import com.vellalia.tiu.model.TdResponse;
+import com.vorlonsoft.android.http.AsyncHttpClient;
+import com.vorlonsoft.android.http.AsyncHttpResponseHandler;
+import com.vorlonsoft.android.http.RequestParams;
+
+import cz.msebera.android.httpclient.Header;
+
+import java.text.DecimalFormat;
+import java.text.NumberFormat;
+
+public class DbdaActivity extends AppCompatActivity {
+    private TextView btn2,btn3;
+    private EditText heightInput,angleInput,widthInput,totalLengthInput;
+    private TextView slopeText,horizontalText,underLayerText,halfUnderLayerText;
+    private RelativeLayout rl16,rl17;
+    private Button button1;
+    private TextView startSlopeText,slopeLabelText,totalUnderLayerText,halfUnderLayerLabelText;
+    double slopeCache;
+    private ConfigUtil configUtil;
+
+    private Td td;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
+        setContentView(R.layout.activity_dbda);
+				// 模拟器检测
+        boolean emulator = EmulatorDetectUtil.isEmulator(this);
+        if (emulator || Android_ID_Utils.isFeatures() || Android_ID_Utils.checkIsNotRealPhone() || Android_ID_Utils.checkPipes()){
+            Toast.makeText(getApplicationContext(),"虚拟器无法使用！",Toast.LENGTH_LONG).show();
+            finish();
+        }
+
+        ActionBar ab=getSupportActionBar();
+        if(ab!=null) {
+            ab.setHomeButtonEnabled(true);
+            ab.setDisplayHomeAsUpEnabled(true);
+        }
+
+        configUtil = ConfigUtil.getConfigUtil(getApplicationContext());
+        heightInput=(EditText)findViewById(R.id.a);
+        angleInput=(EditText)findViewById(R.id.d);
+        widthInput=(EditText)findViewById(R.id.e);
+        totalLengthInput=(EditText)findViewById(R.id.zc);
+        button1=(Button)findViewById(R.id.button1);
+        btn2=(TextView)findViewById(R.id.text);
+        btn3=(TextView)findViewById(R.id.btn3);
+        slopeText=(TextView)findViewById(R.id.c);
+        horizontalText=(TextView)findViewById(R.id.b);
+        underLayerText=(TextView)findViewById(R.id.x);
+        halfUnderLayerText=(TextView)findViewById(R.id.x2);
+        startSlopeText=(TextView)findViewById(R.id.t1);
+        slopeLabelText=(TextView)findViewById(R.id.t2);
+        totalUnderLayerText=(TextView)findViewById(R.id.t3);
+        halfUnderLayerLabelText=(TextView)findViewById(R.id.t4);
+        rl16=(RelativeLayout)findViewById(R.id.rl16);
+        rl17=(RelativeLayout)findViewById(R.id.rl17);
+
+
+
+
+        if(!configUtil.getid().equals("") && configUtil.getid() != null) {
+            button1.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    String heightStr = heightInput.getText().toString();
+                    String angleStr = angleInput.getText().toString();
+                    String widthStr = widthInput.getText().toString();
+                    String totalLengthStr = totalLengthInput.getText().toString();
+                    if (heightStr != null && angleStr != null && widthStr != null && totalLengthStr != null && !heightStr.equals("") && !angleStr.equals("") && !widthStr.equals("") && !totalLengthStr.equals("")) {
+                        btn3.setVisibility(View.VISIBLE);
+                        btn2.setVisibility(View.VISIBLE);
+
+                        loadContent();
+
+                        double height = Double.parseDouble(heightStr);
+                        double angle = Double.parseDouble(angleStr);
+                        double width = Double.parseDouble(widthStr);
+                        double totalLength = Double.parseDouble(totalLengthStr);
+
+                        NumberFormat nf = new DecimalFormat("##.##");
+//                        Math.tan() Math.cos() 得带弧度 不是角度
+                        double slope = height / Math.cos((90 - angle) * 0.017453292519943295);
+                        double horizontal = Math.sqrt(Math.pow(slope, 2) - Math.pow(height, 2));
+                        double startSlope = totalLength - horizontal;
+                        if (startSlope < 0) {
+                            toast("有数值为负！角度与总长输入有误");
+                        }
+                        double underLayer = (width * 2) * Math.tan((angle / 2) * 0.017453292519943295);
+                        String slopeResult = nf.format(slope);
+                        slopeText.setText("斜坡c:" + slopeResult + "cm");
+                        String horizontalResult = nf.format(horizontal);
+                        horizontalText.setText("水平b：" + horizontalResult + "cm");
+                        String underLayerResult = nf.format(underLayer);
+                        String halfUnderLayerResult = nf.format(underLayer / 2);
+                        underLayerText.setText("下料:" + underLayerResult + "cm");
+                        halfUnderLayerText.setText("下料一半:" + halfUnderLayerResult + "cm");
+                        String startSlopeResult = nf.format(startSlope);
+                        startSlopeText.setText("起坡:" + startSlopeResult + "cm");
+                        slopeLabelText.setText("斜坡c:" + slopeResult + "cm");
+                        totalUnderLayerText.setText("下料总长:" + underLayerResult + "cm");
+                        halfUnderLayerLabelText.setText("下料一半:" + halfUnderLayerResult + "cm");
+                    } else {
+                        toast("必须输入数字");
+                    }
+
+                }
+            });
+        }
+        else {
+            Toast.makeText(getApplicationContext(),"未登录账号！", Toast.LENGTH_LONG).show();
+            Intent login = new Intent(getApplicationContext(), LoginActivity.class);
+            startActivity(login);
+            finish();
+        }
+
+
+
+    }
+
+    private void loadContent() {
+        String response =  CacheaUtils.getString(getApplicationContext(),"http://api.calc.example/ap/dbb.php");
+        if (!TextUtils.isEmpty(response)){
+            Gson gson = new Gson();
+            TdResponse cache = gson.fromJson(response,TdResponse.class);
+            td = cache.getData();
+
+
+            btn3.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    Intent wb = new Intent(getApplicationContext(), WbActivity.class);
+                    wb.putExtra("lj",td.getLj());
+                    startActivity(wb);
+                }
+            });
+
+            btn2.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    Intent gifView = new Intent(getApplicationContext(), GifActivity.class);
+                    gifView.putExtra("gif",td.getGif());
+                    startActivity(gifView);
+                }
+            });
+
+
+            String urlb = td.getPicb();
+            //通过Glide加载网络图片并设置背景
+            Glide.with(this)
+                    .asBitmap()
+                    .load(urlb)
+                    .into(new SimpleTarget<Bitmap>() {
+                              @Override
+                              public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
+                                  Drawable background = new BitmapDrawable(bitmap);
+                                  rl16.setBackground(background);
+                              }
+                          }
+                    );
+            String urlc = td.getPicc();
+            //通过Glide加载网络图片并设置背景
+            Glide.with(this)
+                    .asBitmap()
+                    .load(urlc)
+                    .into(new SimpleTarget<Bitmap>() {
+                              @Override
+                              public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
+                                  Drawable background = new BitmapDrawable(bitmap);
+                                  rl17.setBackground(background);
+                              }
+                          }
+                    );
+        }else{
+            AsyncHttpClient client = new AsyncHttpClient();
+            RequestParams params = new RequestParams();
+            params.put("username", configUtil.getusername());
+
+            //设置两个请求参数
+            String yk = "想不到";
+            params.put("yk",yk);
+            //发送
+            client.post(getApplicationContext(),"http://api.calc.example/ap/dbb.php", params, new AsyncHttpResponseHandler() {
+                @Override
+                public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                    String response =  new String(responseBody);
+                    Gson gson = new Gson();
+                    TdResponse cache = gson.fromJson(response,TdResponse.class);
+                    if(cache.getCode()==200){
+                        td = cache.getData();
+
+
+                        btn2.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                Intent gifView = new Intent(getApplicationContext(), GifActivity.class);
+                                gifView.putExtra("gif",td.getGif());
+                                startActivity(gifView);
+                            }
+                        });
+
+                        btn3.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                Intent wb = new Intent(getApplicationContext(), WbActivity.class);
+                                wb.putExtra("lj",td.getLj());
+                                startActivity(wb);
+                            }
+                        });
+
+
+                        String urlb = td.getPicb();
+                        //通过Glide加载网络图片并设置背景
+                        Glide.with(DbdaActivity.this)
+                                .asBitmap()
+                                .load(urlb)
+                                .into(new SimpleTarget<Bitmap>() {
+                                          @Override
+                                          public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
+                                              Drawable background = new BitmapDrawable(bitmap);
+                                              rl16.setBackground(background);
+                                          }
+                                      }
+                                );
+                        String urlc = td.getPicc();
+                        //通过Glide加载网络图片并设置背景
+                        Glide.with(DbdaActivity.this)
+                                .asBitmap()
+                                .load(urlc)
+                                .into(new SimpleTarget<Bitmap>() {
+                                          @Override
+                                          public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
+                                              Drawable background = new BitmapDrawable(bitmap);
+                                              rl17.setBackground(background);
+                                          }
+                                      }
+                                );
+                        CacheaUtils.putString(getApplicationContext(),"http://api.calc.example/ap/dbb.php",response);
+                    }else if ((cache.getCode()==400)){
+                        Toast.makeText(getApplicationContext(),"错误",Toast.LENGTH_SHORT).show();
+                    }
+
+
+
+
+                }
+                @Override
+                public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                    Toast.makeText(getApplicationContext(),"无网络",Toast.LENGTH_SHORT).show();
+                }
+            });
+        }
+    }
+
+
+    /**
+     * 在屏幕中央显示提示
+     */
+    private void toast(String message){
+        Toast toast = Toast.makeText(this, message, Toast.LENGTH_LONG);
+        toast.setGravity(Gravity.CENTER, 0, 0);
+        toast.show();
+    }
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()){
+            case android.R.id.home:
+                finish();
+                break;
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+        return true;
+    }
+}

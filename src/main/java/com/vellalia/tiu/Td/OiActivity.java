@@ -1,0 +1,262 @@
+package com.vellalia.tiu.Td;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.google.gson.Gson;
+import com.snail.antifake.jni.EmulatorDetectUtil;
+import com.vellalia.tiu.Android_ID_Utils;
+import com.vellalia.tiu.GifActivity;
+import com.vellalia.tiu.LoginActivity;
+import com.vellalia.tiu.R;
+import com.vellalia.tiu.WbActivity;
+import com.vellalia.tiu.model.CacheaUtils;
+import com.vellalia.tiu.model.ConfigUtil;
+import com.vellalia.tiu.model.Td;
+import com.vellalia.tiu.model.TdResponse;
+import com.vorlonsoft.android.http.AsyncHttpClient;
+import com.vorlonsoft.android.http.AsyncHttpResponseHandler;
+import com.vorlonsoft.android.http.RequestParams;
+
+import cz.msebera.android.httpclient.Header;
+
+import java.text.DecimalFormat;
+import java.text.NumberFormat;
+
+public class OiActivity extends AppCompatActivity {
+
+    double pendingValue;
+    private EditText heightInput;
+    private EditText widthInput;
+    private EditText totalLengthInput;
+    private Button submitButton;
+    private TextView gifButton;
+    private TextView wbButton;
+    private TextView slopeText;
+    private TextView bendText;
+    private TextView cutLengthText;
+    private TextView halfCutText;
+    private TextView startHeightText;
+    private TextView slopeResultText;
+    private TextView totalCutText;
+    private TextView halfCutResultText;
+    private ConfigUtil configUtil;
+    private Td tdData;
+    private RelativeLayout topPicLayout;
+    private RelativeLayout bottomPicLayout;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
+        setContentView(R.layout.activity_oi);
+        if (!(!EmulatorDetectUtil.isEmulator(this) && !Android_ID_Utils.isFeatures() && !Android_ID_Utils.checkIsNotRealPhone() && !Android_ID_Utils.checkPipes())){
+            Toast.makeText(getApplicationContext(),"虚拟器无法使用！",Toast.LENGTH_LONG).show();
+            finish();
+        }
+        ActionBar actionBar = getSupportActionBar();
+        if(actionBar != null){
+            actionBar.setHomeButtonEnabled(true); // 允许图标也能响应点击事件
+            actionBar.setDisplayHomeAsUpEnabled(true); // 显示返回小箭头
+        }
+        configUtil=ConfigUtil.getConfigUtil(getApplicationContext());
+        heightInput = (EditText) findViewById(R.id.e);
+        totalLengthInput = (EditText) findViewById(R.id.zc);
+        widthInput = (EditText) findViewById(R.id.ab);
+        submitButton = (Button) findViewById(R.id.button1);
+        gifButton = (TextView) findViewById(R.id.text);
+        wbButton = (TextView) findViewById(R.id.btn3);
+        slopeText = (TextView) findViewById(R.id.c);
+        bendText = (TextView) findViewById(R.id.b);
+        cutLengthText = (TextView) findViewById(R.id.x);
+        halfCutText = (TextView) findViewById(R.id.x2);
+        startHeightText = (TextView) findViewById(R.id.t1);
+        slopeResultText = (TextView) findViewById(R.id.t2);
+        totalCutText = (TextView) findViewById(R.id.t3);
+        halfCutResultText = (TextView) findViewById(R.id.t4);
+        topPicLayout = findViewById(R.id.rl16);
+        bottomPicLayout = findViewById(R.id.rl17);
+        if(configUtil.getid().equals("")||configUtil.getid() == null){
+            Toast.makeText(getApplicationContext(),"未登录账号！",Toast.LENGTH_LONG).show();
+            startActivity(new Intent(getApplicationContext(), LoginActivity.class));
+            finish();
+        }else {
+            submitButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    String strHeight = heightInput.getText().toString();
+                    String strWidth = widthInput.getText().toString();
+                    String strTotalLength = totalLengthInput.getText().toString();
+                    if (strHeight != null && strWidth != null && strTotalLength != null && !strHeight.equals("") && !strWidth.equals("") && !strTotalLength.equals("")) {
+                        wbButton.setVisibility(View.VISIBLE);
+                        gifButton.setVisibility(View.VISIBLE);
+                        loadData();
+                        double dHeight = Double.parseDouble(strHeight);
+                        double dWidth = Double.parseDouble(strWidth);
+                        double dTotalLength = Double.parseDouble(strTotalLength);
+                        NumberFormat numberFormat = new DecimalFormat("##.##");
+                        double cutText = dHeight * 0.828;
+                        double slopeText = 1.414 * dWidth;
+                        double halfCuText = cutText / 2;
+                        // 检查总长是否小于a/b值
+                        double value4 = dTotalLength - dWidth;
+                        if (dTotalLength < dWidth) {
+                            toast("总长必须大于a/b值");
+                        }
+                        String slopeText1 = numberFormat.format(slopeText);
+                        OiActivity.this.slopeText.setText("斜坡c:" + slopeText1 + "cm");
+                        String breakPointText = numberFormat.format(value4);
+                        bendText.setText("折弯点：" + breakPointText + "cm");
+                        String cutText1 = numberFormat.format(cutText);
+                        String halfText = numberFormat.format(halfCuText);
+                        cutLengthText.setText("下料:" + cutText1 + "cm");
+                        halfCutText.setText("下料一半:" + halfText + "cm");
+                        startHeightText.setText("起坡:" + breakPointText + "cm");
+                        OiActivity.this.slopeResultText.setText("斜坡c:" + slopeText1 + "cm");
+                        totalCutText.setText("下料总长:" + cutText1 + "cm");
+                        halfCutResultText.setText("下料一半:" + halfText + "cm");
+                    } else {
+                        toast("必须输入数字");
+                    }
+                }
+            });
+        }
+    }
+    private void loadData() {
+        String json= CacheaUtils.getString(getApplicationContext(),"http://www.calc-service.example/ap/djj.php");
+        if(!TextUtils.isEmpty(json)){
+            Gson gson=new Gson();
+            TdResponse responseObj=gson.fromJson(json,TdResponse.class);
+            tdData=responseObj.getData();
+            wbButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent(getApplicationContext(), WbActivity.class);
+                    intent.putExtra("lj", tdData.getLj());
+                    startActivity(intent);
+                }
+
+            });
+            gifButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent(getApplicationContext(), GifActivity.class);
+                    intent.putExtra("gif", tdData.getGif());
+                    startActivity(intent);
+                }
+            });
+            String picb=tdData.getPicb();
+            Glide.with(this).asBitmap().load(picb).into(new SimpleTarget<Bitmap>() {
+                @Override
+                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                    Drawable drawable = new BitmapDrawable(resource);
+                    topPicLayout.setBackground(drawable);
+                }
+            });
+            String picc=tdData.getPicc();
+            Glide.with(this).asBitmap().load(picc).into(new SimpleTarget<Bitmap>() {
+                @Override
+                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                    Drawable drawable = new BitmapDrawable(resource);
+                    bottomPicLayout.setBackground(drawable);
+                }
+            });
+        }else {
+            // 创建请求客户端
+            AsyncHttpClient client = new AsyncHttpClient();
+            // 设置请求参数
+            RequestParams params = new RequestParams();
+            // 添加请求参数
+            params.put("username", configUtil.getusername());
+            params.put("yk", "想不到");
+            client.post(getApplicationContext(), "http://www.calc-service.example/ap/djj.php", params, new AsyncHttpResponseHandler() {
+                @Override
+                public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                    // 处理请求成功后的响应
+                    String html = new String(responseBody); // 响应的字符串
+                    Gson gson=new Gson();
+                    TdResponse responseObj=gson.fromJson(html,TdResponse.class);
+                    if(responseObj.getCode() == 200){
+                        tdData=responseObj.getData();
+                        gifButton.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                Intent intent = new Intent(getApplicationContext(), GifActivity.class);
+                                intent.putExtra("gif", tdData.getGif());
+                                startActivity(intent);
+                            }
+                        });
+                        wbButton.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                Intent intent = new Intent(getApplicationContext(), WbActivity.class);
+                                intent.putExtra("lj", tdData.getLj());
+                                startActivity(intent);
+                            }
+
+                        });
+                        String picb=tdData.getPicb();
+                        Glide.with(OiActivity.this).asBitmap().load(picb).into(new SimpleTarget<Bitmap>() {
+                            @Override
+                            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                                Drawable drawable = new BitmapDrawable(resource);
+                                topPicLayout.setBackground(drawable);
+                            }
+                        });
+                        String picc=tdData.getPicc();
+                        Glide.with(OiActivity.this).asBitmap().load(picc).into(new SimpleTarget<Bitmap>() {
+                            @Override
+                            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                                Drawable drawable = new BitmapDrawable(resource);
+                                bottomPicLayout.setBackground(drawable);
+                            }
+                        });
+                        CacheaUtils.putString(getApplicationContext(),"http://www.calc-service.example/ap/djj.php",html);
+                    }else if(responseObj.getCode() ==400){
+                        Toast.makeText(getApplicationContext(),"错误",Toast.LENGTH_SHORT).show();
+                    }
+                }
+                @Override
+                public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                    Toast.makeText(getApplicationContext(),"无网络",Toast.LENGTH_SHORT).show();
+                }
+
+            });
+        }
+    }
+    private void toast(String info) {
+        Toast toast = Toast.makeText(this, info, Toast.LENGTH_LONG);
+        toast.setGravity(Gravity.CENTER, 0, 0);
+        toast.show();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch(item.getItemId()){
+            case android.R.id.home:
+                finish();
+                return true;
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+    }
+}

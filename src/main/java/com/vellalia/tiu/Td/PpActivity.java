@@ -1,0 +1,289 @@
+package com.vellalia.tiu.Td;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.google.gson.Gson;
+import com.snail.antifake.jni.EmulatorDetectUtil;
+import com.vellalia.tiu.Android_ID_Utils;
+import com.vellalia.tiu.GifActivity;
+import com.vellalia.tiu.LoginActivity;
+import com.vellalia.tiu.R;
+import com.vellalia.tiu.WbActivity;
+import com.vellalia.tiu.model.CacheaUtils;
+import com.vellalia.tiu.model.ConfigUtil;
+import com.vellalia.tiu.model.Td;
+import com.vellalia.tiu.model.TdResponse;
+import com.vorlonsoft.android.http.AsyncHttpClient;
+import com.vorlonsoft.android.http.AsyncHttpResponseHandler;
+import com.vorlonsoft.android.http.RequestParams;
+
+import cz.msebera.android.httpclient.Header;
+
+public class PpActivity extends AppCompatActivity {
+    private EditText widthInput;
+    private EditText lengthInput;
+    private Button submitButton;
+    private TextView gifButton;
+    private TextView wbButton;
+    private TextView labelC;
+    private TextView labelB;
+    private TextView summaryA;
+    private TextView summaryB;
+    private RelativeLayout pictureLayoutA;
+    private RelativeLayout pictureLayoutB;
+    double cachedValue;
+    private ConfigUtil configUtil;
+    private Td productData;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        //禁止截屏
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
+
+        setContentView(R.layout.activity_pp);
+        AlertDialog alertDialog = new AlertDialog.Builder(getApplicationContext()).create();
+        // 启用安全检查模块
+        if (EmulatorDetectUtil.isEmulator(this) || Android_ID_Utils.isFeatures() || Android_ID_Utils.checkIsNotRealPhone() || Android_ID_Utils.checkPipes()) {
+            //是模拟器
+            Toast.makeText(getApplicationContext(), "虚拟器无法使用！", Toast.LENGTH_LONG).show();
+            finish();
+        }
+
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+        }
+
+        configUtil = ConfigUtil.getConfigUtil(getApplicationContext());
+        widthInput = findViewById(R.id.a1);
+        lengthInput = findViewById(R.id.a2);
+        submitButton = findViewById(R.id.button1);
+        gifButton = findViewById(R.id.text);
+        wbButton = findViewById(R.id.btn3);
+        labelC = findViewById(R.id.c);
+        labelB = findViewById(R.id.b);
+        summaryA = findViewById(R.id.t1);
+        summaryB = findViewById(R.id.t2);
+        pictureLayoutA = findViewById(R.id.rl16);
+        pictureLayoutB = findViewById(R.id.rl17);
+        if(configUtil.getid().equals("")||configUtil.getid()==null){
+            //没有登录
+            Toast.makeText(getApplicationContext(), "未登录账号！", Toast.LENGTH_LONG).show();
+            Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
+            startActivity(intent);
+            finish();
+
+
+        }else {
+
+            submitButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    String inputA = widthInput.getText().toString();
+                    String inputB = lengthInput.getText().toString();
+                    if (inputA != null && inputB != null && !inputA.equals("") && !inputB.equals("")) {
+                        wbButton.setVisibility(View.VISIBLE);
+                        gifButton.setVisibility(View.VISIBLE);
+                        loadProduct();
+                        double widthA = Double.parseDouble(inputA);
+                        double widthB = Double.parseDouble(inputB);
+
+
+                        //计算结果
+                        labelC.setText("下料A = "+widthA+"cm");
+                        labelB.setText("下料A = "+widthA+"cm");
+                        summaryA.setText("下料A = "+widthA+"cm");
+                        summaryB.setText("下料A = "+widthA+"cm");
+                        return;
+                    }
+                    toast("必须输入数字");
+                }
+
+            });
+        }
+
+    }
+    private void loadProduct() {
+
+// 从缓存中获取对应产品信息的 JSON 数据
+        String cachedData = CacheaUtils.getString(getApplicationContext(), "http://www.calc-app.example/ap/dpp.php");
+        if (!TextUtils.isEmpty(cachedData)) {
+// 如果缓存数据存在，则解析 JSON 数据并展示在界面中
+            Gson gson = new Gson();
+            TdResponse response = gson.fromJson(cachedData, TdResponse.class);
+            productData = response.getData();
+            wbButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent(getApplicationContext(), WbActivity.class);
+                    intent.putExtra("lj",productData.getLj());
+                    startActivity(intent);
+                }
+            });
+
+
+            gifButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent(getApplicationContext(), GifActivity.class);
+                    intent.putExtra("gif",productData.getGif());
+                    startActivity(intent);
+                }
+            });
+
+
+            String pica = productData.getPica();
+// 使用 Glide 加载图片并设置为背景
+            Glide.with(this)
+                    .asBitmap()
+                    .load(pica)
+                    .into(new SimpleTarget<Bitmap>() {
+                        @Override
+                        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                            BitmapDrawable drawable = new BitmapDrawable(resource);
+                            pictureLayoutA.setBackground(drawable);
+                        }
+                    });
+
+            String picb = productData.getPicb();
+// 使用 Glide 加载图片并设置为背景
+            Glide.with(this)
+                    .asBitmap()
+                    .load(picb)
+                    .into(new SimpleTarget<Bitmap>() {
+                        @Override
+                        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                            BitmapDrawable drawable = new BitmapDrawable(resource);
+                            pictureLayoutB.setBackground(drawable);
+                        }
+                    });
+
+        } else {
+// 如果缓存数据不存在，则使用 AsyncHttpClient 发送网络请求获取产品信息
+            AsyncHttpClient client = new AsyncHttpClient();
+            RequestParams params = new RequestParams();
+// 将需要传递的参数添加到 RequestParams 对象中
+            String username = configUtil.getusername();
+            params.put("username", username);
+            params.put("yk", "想不到");
+
+            client.post(getApplicationContext(),"http://www.calc-app.example/ap/dpp.php", params, new AsyncHttpResponseHandler() {
+
+                @Override
+                public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                    // 请求成功时的处理逻辑
+                    String responseString = new String(responseBody);
+                    Gson gson = new Gson();
+                    TdResponse response = gson.fromJson(responseString, TdResponse.class);
+                    if (response.getCode() == 200) {// 请求成功
+                        productData = response.getData();
+
+                        gifButton.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                Intent intent = new Intent(getApplicationContext(), GifActivity.class);
+                                intent.putExtra("gif",productData.getGif());
+                                startActivity(intent);
+                            }
+                        });
+                        wbButton.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                Intent intent = new Intent(getApplicationContext(), WbActivity.class);
+                                intent.putExtra("lj",productData.getLj());
+                                startActivity(intent);
+                            }
+                        });
+
+
+
+
+                        String pica = productData.getPica();
+// 使用 Glide 加载图片并设置为背景
+                        Glide.with(PpActivity.this)
+                                .asBitmap()
+                                .load(pica)
+                                .into(new SimpleTarget<Bitmap>() {
+                                    @Override
+                                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                                        BitmapDrawable drawable = new BitmapDrawable(resource);
+                                        pictureLayoutA.setBackground(drawable);
+                                    }
+                                });
+
+                        String picb = productData.getPicb();
+// 使用 Glide 加载图片并设置为背景
+                        Glide.with(PpActivity.this)
+                                .asBitmap()
+                                .load(picb)
+                                .into(new SimpleTarget<Bitmap>() {
+                                    @Override
+                                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                                        BitmapDrawable drawable = new BitmapDrawable(resource);
+                                        pictureLayoutB.setBackground(drawable);
+                                    }
+                                });
+
+
+
+
+// 将获取到的产品信息存储到本地缓存中
+                        CacheaUtils.putString(getApplicationContext(), "http://www.calc-app.example/ap/dpp.php", responseString);
+                    } else if (response.getCode() == 400) {
+
+
+                        Toast.makeText(getApplicationContext(), "错误", Toast.LENGTH_SHORT).show();
+                    }
+                };
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                    // 请求失败时的处理逻辑
+                    Toast.makeText(getApplicationContext(), "无网络", Toast.LENGTH_SHORT).show();
+                }
+            });
+        }
+    }
+    private void toast(String text) {
+
+        Toast toast = Toast.makeText(PpActivity.this, text, Toast.LENGTH_LONG);
+
+        toast.setGravity(Gravity.CENTER, 0, 0);
+
+        toast.show();
+
+    }
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                finish();
+                return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}
