@@ -202,7 +202,7 @@ public class MdActivity extends AppCompatActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Toast.makeText(getApplicationContext(),"跳转成功！",MODE_PRIVATE).show();
-                        Intent intent=new Intent(getApplicationContext(),CzActivity.class);
+                        Intent intent=new Intent(getApplicationContext(),CzaActivity.class);
                         startActivity(intent);
                     }
                 }).setNegativeButton("放弃机会", null);

@@ -118,7 +118,7 @@ public class OmActivity extends AppCompatActivity {
 								resultX.setText("下料X值= " + returnX + "cm");
 								resultAB.setText("A=B =  " + returnAB + "cm");
 								resultC.setText("C值 =  " + returnC + "cm");
-								resultCAlt.setText("C值 =  " + returnC + "cm");
+								resultXSecond.setText("下料X值= " + returnX + "cm");
 								resultABSecond.setText("a=b = " + returnAB + "cm");
 								resultCSecond.setText("C值= " + returnC + "cm");
 							}

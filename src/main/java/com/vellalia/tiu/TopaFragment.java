@@ -25,7 +25,6 @@ import com.vellalia.tiu.Td.DbdaActivity;
 import com.vellalia.tiu.Td.DcpActivity;
 import com.vellalia.tiu.Td.DdbActivity;
 import com.vellalia.tiu.Td.OaaActivity;
-import com.vellalia.tiu.Td.OcActivity;
 import com.vellalia.tiu.Td.OcaActivity;
 import com.vellalia.tiu.Td.OdActivity;
 import com.vellalia.tiu.Td.OdaActivity;
@@ -264,7 +263,7 @@ public class TopaFragment extends Fragment {
                         break;
                     case 6:
                         if (configUtil.getvi().equals("10")) {
-                            Intent intent = new Intent(getActivity(), OcActivity.class);
+                            Intent intent = new Intent(getActivity(), OkActivity.class);
                             startActivity(intent);
                         } else {
                             showDialog();

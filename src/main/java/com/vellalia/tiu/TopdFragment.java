@@ -25,7 +25,6 @@ import com.vellalia.tiu.Ti.BgzActivity;
 import com.vellalia.tiu.Ti.BgzzActivity;
 import com.vellalia.tiu.Ti.DcActivity;
 import com.vellalia.tiu.Ti.DccActivity;
-import com.vellalia.tiu.Ti.DctActivity;
 import com.vellalia.tiu.Ti.JxActivity;
 import com.vellalia.tiu.Ti.QbdActivity;
 import com.vellalia.tiu.Ti.RyActivity;
@@ -231,19 +230,19 @@ public class TopdFragment extends Fragment {
 
                     case 7 :
                         if(viUtil.getvi().equals("11")){
-                            Intent intent=new Intent(getActivity(), DctActivity.class);
+                            Intent intent=new Intent(getActivity(), DcActivity.class);
                             startActivity(intent);
                         }else if(viUtil.getvi().equals("2")){
-                            Intent intent=new Intent(getActivity(), DctActivity.class);
+                            Intent intent=new Intent(getActivity(), DcActivity.class);
                             startActivity(intent);
                         }else if(viUtil.getvi().equals("12")){
-                            Intent intent=new Intent(getActivity(), DctActivity.class);
+                            Intent intent=new Intent(getActivity(), DcActivity.class);
                             startActivity(intent);
                         }else if(viUtil.getvi().equals("31")){
-                            Intent intent=new Intent(getActivity(), DctActivity.class);
+                            Intent intent=new Intent(getActivity(), DcActivity.class);
                             startActivity(intent);
                         }else if(viUtil.getvi().equals("10")){
-                            Intent intent=new Intent(getActivity(), DctActivity.class);
+                            Intent intent=new Intent(getActivity(), DcActivity.class);
                             startActivity(intent);
                         }else {
                             showDialog();

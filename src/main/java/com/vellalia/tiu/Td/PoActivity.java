@@ -159,7 +159,7 @@ public class PoActivity extends AppCompatActivity {
                         mainCView.setText("主桥架C =  " + resultD + "cm");
                         secondaryView.setText("次桥架C =  " + resultD + "cm");
                         coverFView.setText("盖板F =  " + resultF + "cm");
-                        secondaryView.setText("次桥架B =  " + heightC + "cm");
+                        spareView.setText("次桥架B =  " + heightC + "cm");
                         summaryA.setText("主桥架A = "+depthF+"cm");
                         summaryB.setText("主桥架B ="+heightC+"cm");
                         summaryC.setText("主桥架C =  " + resultD + "cm");

@@ -115,9 +115,9 @@ public class PpActivity extends AppCompatActivity {
 
                         //计算结果
                         labelC.setText("下料A = "+widthA+"cm");
-                        labelB.setText("下料A = "+widthA+"cm");
+                        labelB.setText("下料B = "+widthB+"cm");
                         summaryA.setText("下料A = "+widthA+"cm");
-                        summaryB.setText("下料A = "+widthA+"cm");
+                        summaryB.setText("下料B = "+widthB+"cm");
                         return;
                     }
                     toast("必须输入数字");

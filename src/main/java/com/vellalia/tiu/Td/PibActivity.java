@@ -1,0 +1,3 @@
+package com.vellalia.tiu.Td;
+
+public class PibActivity extends PiaActivity {}

@@ -1,0 +1,3 @@
+package com.vellalia.tiu.Td;
+
+public class PkaActivity extends PkActivity {}

@@ -1,0 +1,3 @@
+package com.vellalia.tiu.Td;
+
+public class PnActivity extends PmActivity {}
