@@ -122,11 +122,14 @@ public class AccountTest {
     }
 
     @Test
-    public void purchaseAnswersUnpaidAndMembershipStays() {
-        member();
+    public void purchaseAnswersUnpaidAndMembershipComesOnlyFromTheServer() {
+        String name = member();
         CzaActivity purchase = Screens.open(CzaActivity.class);
         Screens.click(purchase, R.id.button1);
         Screens.await(() -> Screens.text(purchase, R.id.info).equals("未支付"));
         assertEquals("1", vi());
+        Screens.backend().setVi(name, "10");
+        assertEquals("登录成功", answer(login(name, "pw1"), R.id.login));
+        assertEquals("10", vi());
     }
 }

@@ -1,209 +1,48 @@
 package com.vellalia.tiu.Td;
 
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-import android.os.Bundle;
-import android.text.TextUtils;
-import android.view.Gravity;
-import android.view.MenuItem;
-import android.view.View;
-import android.view.WindowManager;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
-import android.widget.Toast;
-
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.app.AppCompatActivity;
-
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.SimpleTarget;
-import com.bumptech.glide.request.transition.Transition;
-import com.google.gson.Gson;
-import com.snail.antifake.jni.EmulatorDetectUtil;
-import com.vellalia.tiu.Android_ID_Utils;
-import com.vellalia.tiu.GifActivity;
-import com.vellalia.tiu.LoginActivity;
+import com.vellalia.tiu.CalculatorActivity;
 import com.vellalia.tiu.R;
-import com.vellalia.tiu.WbActivity;
 import com.vellalia.tiu.api.ApiConfig;
-import com.vellalia.tiu.model.CacheaUtils;
-import com.vellalia.tiu.model.ConfigUtil;
-import com.vellalia.tiu.model.Td;
-import com.vellalia.tiu.model.TdResponse;
-import com.vorlonsoft.android.http.AsyncHttpClient;
-import com.vorlonsoft.android.http.AsyncHttpResponseHandler;
-import com.vorlonsoft.android.http.RequestParams;
-
-import cz.msebera.android.httpclient.Header;
-
-import java.text.DecimalFormat;
-import java.text.NumberFormat;
 
 /** 爬高水平计算：由水平距离 d 和角度 b 求爬高 a、斜坡 c、下料和起坡。 */
-public class OaaActivity extends AppCompatActivity {
-    private EditText inputD, inputB, inputE, inputZc;
-    private TextView slopeLabel, riseLabel, cutLabel, halfCutLabel, t1, t2, t3, t4;
-    private TextView btn2, btn3;
-    private Button button1;
-    private RelativeLayout rl16, rl17;
-    private ConfigUtil configUtil;
-    private Td td;
+public class OaaActivity extends CalculatorActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
-        setContentView(R.layout.activity_oaa);
-        if (EmulatorDetectUtil.isEmulator(this) || Android_ID_Utils.isFeatures() || Android_ID_Utils.checkIsNotRealPhone() || Android_ID_Utils.checkPipes()) {
-            Toast.makeText(getApplicationContext(), "虚拟器无法使用！", Toast.LENGTH_LONG).show();
-            finish();
-        }
-        ActionBar actionBar = getSupportActionBar();
-        if (actionBar != null) {
-            actionBar.setHomeButtonEnabled(true);
-            actionBar.setDisplayHomeAsUpEnabled(true);
-        }
-        configUtil = ConfigUtil.getConfigUtil(getApplicationContext());
-        inputD = findViewById(R.id.d);
-        inputB = findViewById(R.id.b);
-        inputE = findViewById(R.id.e);
-        inputZc = findViewById(R.id.zc);
-        button1 = findViewById(R.id.button1);
-        btn2 = findViewById(R.id.text);
-        btn3 = findViewById(R.id.btn3);
-        slopeLabel = findViewById(R.id.c);
-        riseLabel = findViewById(R.id.a);
-        cutLabel = findViewById(R.id.x);
-        halfCutLabel = findViewById(R.id.x2);
-        t1 = findViewById(R.id.t1);
-        t2 = findViewById(R.id.t2);
-        t3 = findViewById(R.id.t3);
-        t4 = findViewById(R.id.t4);
-        rl16 = findViewById(R.id.rl16);
-        rl17 = findViewById(R.id.rl17);
-        if (configUtil.getid().equals("") || configUtil.getid() == null) {
-            Toast.makeText(getApplicationContext(), "未登录账号！", Toast.LENGTH_LONG).show();
-            startActivity(new Intent(getApplicationContext(), LoginActivity.class));
-            finish();
-        } else {
-            button1.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    String runText = inputD.getText().toString();
-                    String angleText = inputB.getText().toString();
-                    String widthText = inputE.getText().toString();
-                    String totalText = inputZc.getText().toString();
-                    if (TextUtils.isEmpty(runText) || TextUtils.isEmpty(angleText) || TextUtils.isEmpty(widthText) || TextUtils.isEmpty(totalText)) {
-                        toast("必须输入数字");
-                        return;
-                    }
-                    btn3.setVisibility(View.VISIBLE);
-                    btn2.setVisibility(View.VISIBLE);
-                    loadData();
-                    double run = Double.parseDouble(runText);
-                    double angle = Double.parseDouble(angleText);
-                    double width = Double.parseDouble(widthText);
-                    double total = Double.parseDouble(totalText);
-                    NumberFormat nf = new DecimalFormat("##.##");
-                    // 爬高 a = d·tan(b)，斜坡 c = d / cos(b)，下料 x = 2e·tan(b/2)，起坡 = zc − d
-                    double rad = Math.toRadians(angle);
-                    if (total < run) {
-                        toast("总长必须大于水平距离");
-                    }
-                    String sc = nf.format(run / Math.cos(rad));
-                    String sx = nf.format(2 * width * Math.tan(rad / 2));
-                    String sx2 = nf.format(width * Math.tan(rad / 2));
-                    slopeLabel.setText("斜坡c:" + sc + "cm");
-                    riseLabel.setText("爬高a:" + nf.format(run * Math.tan(rad)) + "cm");
-                    cutLabel.setText("下料:" + sx + "cm");
-                    halfCutLabel.setText("下料一半:" + sx2 + "cm");
-                    t1.setText("起坡:" + nf.format(total - run) + "cm");
-                    t2.setText("斜坡c:" + sc + "cm");
-                    t3.setText("下料总长:" + sx + "cm");
-                    t4.setText("下料一半:" + sx2 + "cm");
-                }
-            });
-        }
-    }
-
-    private void loadData() {
-        String cache = CacheaUtils.getString(getApplicationContext(), ApiConfig.Ddd);
-        if (!TextUtils.isEmpty(cache)) {
-            showDetails(new Gson().fromJson(cache, TdResponse.class).getData());
-            return;
-        }
-        AsyncHttpClient client = new AsyncHttpClient();
-        RequestParams params = new RequestParams();
-        params.put("username", configUtil.getusername());
-        params.put("yk", "想不到");
-        client.post(getApplicationContext(), ApiConfig.Ddd, params, new AsyncHttpResponseHandler() {
-            @Override
-            public void onSuccess(int i, Header[] headers, byte[] bytes) {
-                String result = new String(bytes);
-                TdResponse tdResponse = new Gson().fromJson(result, TdResponse.class);
-                if (tdResponse.getCode() == 200) {
-                    showDetails(tdResponse.getData());
-                    CacheaUtils.putString(getApplicationContext(), ApiConfig.Ddd, result);
-                } else if (tdResponse.getCode() == 400) {
-                    Toast.makeText(getApplicationContext(), "错误", Toast.LENGTH_SHORT).show();
-                }
-            }
-
-            @Override
-            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-                Toast.makeText(getApplicationContext(), "无网络", Toast.LENGTH_SHORT).show();
-            }
-        });
-    }
-
-    private void showDetails(Td data) {
-        td = data;
-        btn2.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Intent intent = new Intent(getApplicationContext(), GifActivity.class);
-                intent.putExtra("gif", td.getGif());
-                startActivity(intent);
-            }
-        });
-        btn3.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Intent intent = new Intent(getApplicationContext(), WbActivity.class);
-                intent.putExtra("lj", td.getLj());
-                startActivity(intent);
-            }
-        });
-        setPanel(td.getPicb(), rl16);
-        setPanel(td.getPicc(), rl17);
-    }
-
-    private void setPanel(String pic, final RelativeLayout panel) {
-        Glide.with(this).asBitmap().load(pic).into(new SimpleTarget<Bitmap>() {
-            @Override
-            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                panel.setBackground(new BitmapDrawable(getResources(), resource));
-            }
-        });
-    }
-
-    private void toast(String s) {
-        Toast toast = Toast.makeText(OaaActivity.this, s, Toast.LENGTH_LONG);
-        toast.setGravity(Gravity.CENTER, 0, 0);
-        toast.show();
+    protected int layout() {
+        return R.layout.activity_oaa;
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
+    protected int[] inputs() {
+        return new int[]{R.id.d, R.id.b, R.id.e, R.id.zc};
+    }
+
+    @Override
+    protected String details() {
+        return ApiConfig.Ddd;
+    }
+
+    @Override
+    protected void calculate(double[] values) {
+        double run = values[0];
+        double angle = values[1];
+        double width = values[2];
+        double total = values[3];
+        // 爬高 a = d·tan(b)，斜坡 c = d / cos(b)，下料 x = 2e·tan(b/2)，起坡 = zc − d
+        double rad = Math.toRadians(angle);
+        if (total < run) {
+            toast("总长必须大于水平距离");
         }
-        return super.onOptionsItemSelected(item);
+        String sc = df.format(run / Math.cos(rad));
+        String sx = df.format(2 * width * Math.tan(rad / 2));
+        String sx2 = df.format(width * Math.tan(rad / 2));
+        show(R.id.c, "斜坡c:" + sc + "cm");
+        show(R.id.a, "爬高a:" + df.format(run * Math.tan(rad)) + "cm");
+        show(R.id.x, "下料:" + sx + "cm");
+        show(R.id.x2, "下料一半:" + sx2 + "cm");
+        show(R.id.t1, "起坡:" + df.format(total - run) + "cm");
+        show(R.id.t2, "斜坡c:" + sc + "cm");
+        show(R.id.t3, "下料总长:" + sx + "cm");
+        show(R.id.t4, "下料一半:" + sx2 + "cm");
     }
 }

@@ -1,204 +1,45 @@
 package com.vellalia.tiu.Td;
 
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-import android.os.Bundle;
-import android.text.TextUtils;
-import android.view.Gravity;
-import android.view.MenuItem;
-import android.view.View;
-import android.view.WindowManager;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
-import android.widget.Toast;
-
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.app.AppCompatActivity;
-
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.SimpleTarget;
-import com.bumptech.glide.request.transition.Transition;
-import com.google.gson.Gson;
-import com.snail.antifake.jni.EmulatorDetectUtil;
-import com.vellalia.tiu.Android_ID_Utils;
-import com.vellalia.tiu.GifActivity;
-import com.vellalia.tiu.LoginActivity;
+import com.vellalia.tiu.CalculatorActivity;
 import com.vellalia.tiu.R;
-import com.vellalia.tiu.WbActivity;
 import com.vellalia.tiu.api.ApiConfig;
-import com.vellalia.tiu.model.CacheaUtils;
-import com.vellalia.tiu.model.ConfigUtil;
-import com.vellalia.tiu.model.Td;
-import com.vellalia.tiu.model.TdResponse;
-import com.vorlonsoft.android.http.AsyncHttpClient;
-import com.vorlonsoft.android.http.AsyncHttpResponseHandler;
-import com.vorlonsoft.android.http.RequestParams;
-
-import cz.msebera.android.httpclient.Header;
-
-import java.text.DecimalFormat;
-import java.text.NumberFormat;
 
 /** 抱梁弯头：两组 45 度弯绕过梁，由下翻 ab 和梁宽 w 求斜坡 c、总长、展开长和下料。 */
-public class OgActivity extends AppCompatActivity {
-    private EditText inputE, inputAb, inputW;
-    private TextView slopeLabel, totalLabel, cutLabel, halfCutLabel, t1, t2, t3, t4;
-    private TextView btn2, btn3;
-    private Button button1;
-    private RelativeLayout rl16, rl17;
-    private ConfigUtil configUtil;
-    private Td td;
+public class OgActivity extends CalculatorActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
-        setContentView(R.layout.activity_og);
-        if (EmulatorDetectUtil.isEmulator(this) || Android_ID_Utils.isFeatures() || Android_ID_Utils.checkIsNotRealPhone() || Android_ID_Utils.checkPipes()) {
-            Toast.makeText(getApplicationContext(), "虚拟器无法使用！", Toast.LENGTH_LONG).show();
-            finish();
-        }
-        ActionBar actionBar = getSupportActionBar();
-        if (actionBar != null) {
-            actionBar.setHomeButtonEnabled(true);
-            actionBar.setDisplayHomeAsUpEnabled(true);
-        }
-        configUtil = ConfigUtil.getConfigUtil(getApplicationContext());
-        inputE = findViewById(R.id.e);
-        inputAb = findViewById(R.id.ab);
-        inputW = findViewById(R.id.w);
-        button1 = findViewById(R.id.button1);
-        btn2 = findViewById(R.id.text);
-        btn3 = findViewById(R.id.btn3);
-        slopeLabel = findViewById(R.id.c);
-        totalLabel = findViewById(R.id.b);
-        cutLabel = findViewById(R.id.x);
-        halfCutLabel = findViewById(R.id.x2);
-        t1 = findViewById(R.id.t1);
-        t2 = findViewById(R.id.t2);
-        t3 = findViewById(R.id.t3);
-        t4 = findViewById(R.id.t4);
-        rl16 = findViewById(R.id.rl16);
-        rl17 = findViewById(R.id.rl17);
-        if (configUtil.getid().equals("") || configUtil.getid() == null) {
-            Toast.makeText(getApplicationContext(), "未登录账号！", Toast.LENGTH_LONG).show();
-            startActivity(new Intent(getApplicationContext(), LoginActivity.class));
-            finish();
-        } else {
-            button1.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    String widthText = inputE.getText().toString();
-                    String dropText = inputAb.getText().toString();
-                    String beamText = inputW.getText().toString();
-                    if (TextUtils.isEmpty(widthText) || TextUtils.isEmpty(dropText) || TextUtils.isEmpty(beamText)) {
-                        toast("必须输入数字");
-                        return;
-                    }
-                    btn3.setVisibility(View.VISIBLE);
-                    btn2.setVisibility(View.VISIBLE);
-                    loadData();
-                    double width = Double.parseDouble(widthText);
-                    double drop = Double.parseDouble(dropText);
-                    double beam = Double.parseDouble(beamText);
-                    NumberFormat nf = new DecimalFormat("##.##");
-                    // 斜坡 c = √2·ab，总长 = w + 2ab，展开长 = w + 2c，下料 x = 2e·tan(22.5°)
-                    double slope = Math.sqrt(2) * drop;
-                    double half = width * Math.tan(Math.toRadians(22.5));
-                    String sc = nf.format(slope);
-                    String sx = nf.format(2 * half);
-                    String sx2 = nf.format(half);
-                    slopeLabel.setText("斜坡c:" + sc + "cm");
-                    totalLabel.setText("总长:" + nf.format(beam + 2 * drop) + "cm");
-                    cutLabel.setText("下料:" + sx + "cm");
-                    halfCutLabel.setText("下料一半:" + sx2 + "cm");
-                    t1.setText("展开长:" + nf.format(beam + 2 * slope) + "cm");
-                    t2.setText("斜坡c:" + sc + "cm");
-                    t3.setText("下料总长:" + sx + "cm");
-                    t4.setText("下料一半:" + sx2 + "cm");
-                }
-            });
-        }
-    }
-
-    private void loadData() {
-        String cache = CacheaUtils.getString(getApplicationContext(), ApiConfig.Dhh);
-        if (!TextUtils.isEmpty(cache)) {
-            showDetails(new Gson().fromJson(cache, TdResponse.class).getData());
-            return;
-        }
-        AsyncHttpClient client = new AsyncHttpClient();
-        RequestParams params = new RequestParams();
-        params.put("username", configUtil.getusername());
-        params.put("yk", "想不到");
-        client.post(getApplicationContext(), ApiConfig.Dhh, params, new AsyncHttpResponseHandler() {
-            @Override
-            public void onSuccess(int i, Header[] headers, byte[] bytes) {
-                String result = new String(bytes);
-                TdResponse tdResponse = new Gson().fromJson(result, TdResponse.class);
-                if (tdResponse.getCode() == 200) {
-                    showDetails(tdResponse.getData());
-                    CacheaUtils.putString(getApplicationContext(), ApiConfig.Dhh, result);
-                } else if (tdResponse.getCode() == 400) {
-                    Toast.makeText(getApplicationContext(), "错误", Toast.LENGTH_SHORT).show();
-                }
-            }
-
-            @Override
-            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-                Toast.makeText(getApplicationContext(), "无网络", Toast.LENGTH_SHORT).show();
-            }
-        });
-    }
-
-    private void showDetails(Td data) {
-        td = data;
-        btn2.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Intent intent = new Intent(getApplicationContext(), GifActivity.class);
-                intent.putExtra("gif", td.getGif());
-                startActivity(intent);
-            }
-        });
-        btn3.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Intent intent = new Intent(getApplicationContext(), WbActivity.class);
-                intent.putExtra("lj", td.getLj());
-                startActivity(intent);
-            }
-        });
-        setPanel(td.getPicb(), rl16);
-        setPanel(td.getPicc(), rl17);
-    }
-
-    private void setPanel(String pic, final RelativeLayout panel) {
-        Glide.with(this).asBitmap().load(pic).into(new SimpleTarget<Bitmap>() {
-            @Override
-            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                panel.setBackground(new BitmapDrawable(getResources(), resource));
-            }
-        });
-    }
-
-    private void toast(String s) {
-        Toast toast = Toast.makeText(OgActivity.this, s, Toast.LENGTH_LONG);
-        toast.setGravity(Gravity.CENTER, 0, 0);
-        toast.show();
+    protected int layout() {
+        return R.layout.activity_og;
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
+    protected int[] inputs() {
+        return new int[]{R.id.e, R.id.ab, R.id.w};
+    }
+
+    @Override
+    protected String details() {
+        return ApiConfig.Dhh;
+    }
+
+    @Override
+    protected void calculate(double[] values) {
+        double width = values[0];
+        double drop = values[1];
+        double beam = values[2];
+        // 斜坡 c = √2·ab，总长 = w + 2ab，展开长 = w + 2c，下料 x = 2e·tan(22.5°)
+        double slope = Math.sqrt(2) * drop;
+        double half = width * Math.tan(Math.toRadians(22.5));
+        String sc = df.format(slope);
+        String sx = df.format(2 * half);
+        String sx2 = df.format(half);
+        show(R.id.c, "斜坡c:" + sc + "cm");
+        show(R.id.b, "总长:" + df.format(beam + 2 * drop) + "cm");
+        show(R.id.x, "下料:" + sx + "cm");
+        show(R.id.x2, "下料一半:" + sx2 + "cm");
+        show(R.id.t1, "展开长:" + df.format(beam + 2 * slope) + "cm");
+        show(R.id.t2, "斜坡c:" + sc + "cm");
+        show(R.id.t3, "下料总长:" + sx + "cm");
+        show(R.id.t4, "下料一半:" + sx2 + "cm");
     }
 }

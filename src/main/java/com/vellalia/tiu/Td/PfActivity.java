@@ -1,202 +1,39 @@
 package com.vellalia.tiu.Td;
 
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-import android.os.Bundle;
-import android.text.TextUtils;
-import android.view.Gravity;
-import android.view.MenuItem;
-import android.view.View;
-import android.view.WindowManager;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
-import android.widget.Toast;
-
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.app.AppCompatActivity;
-
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.SimpleTarget;
-import com.bumptech.glide.request.transition.Transition;
-import com.google.gson.Gson;
-import com.snail.antifake.jni.EmulatorDetectUtil;
-import com.vellalia.tiu.Android_ID_Utils;
-import com.vellalia.tiu.GifActivity;
-import com.vellalia.tiu.LoginActivity;
+import com.vellalia.tiu.CalculatorActivity;
 import com.vellalia.tiu.R;
-import com.vellalia.tiu.WbActivity;
 import com.vellalia.tiu.api.ApiConfig;
-import com.vellalia.tiu.model.CacheaUtils;
-import com.vellalia.tiu.model.ConfigUtil;
-import com.vellalia.tiu.model.Td;
-import com.vellalia.tiu.model.TdResponse;
-import com.vorlonsoft.android.http.AsyncHttpClient;
-import com.vorlonsoft.android.http.AsyncHttpResponseHandler;
-import com.vorlonsoft.android.http.RequestParams;
-
-import cz.msebera.android.httpclient.Header;
-
-import java.text.DecimalFormat;
-import java.text.NumberFormat;
 
 /** 大小头两边缩进：两边在过渡长 L 内各缩进一半宽差。 */
-public class PfActivity extends AppCompatActivity {
-    private EditText bigInput, smallInput, lengthInput;
-    private TextView resultA, resultB, resultC, t1, t2, t3;
-    private TextView btn2, btn3;
-    private Button button1;
-    private RelativeLayout rl16, rl17;
-    private ConfigUtil configUtil;
-    private Td td;
+public class PfActivity extends CalculatorActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
-        setContentView(R.layout.activity_pf);
-        if (EmulatorDetectUtil.isEmulator(this) || Android_ID_Utils.isFeatures() || Android_ID_Utils.checkIsNotRealPhone() || Android_ID_Utils.checkPipes()) {
-            Toast.makeText(getApplicationContext(), "虚拟器无法使用！", Toast.LENGTH_LONG).show();
-            finish();
-        }
-        ActionBar actionBar = getSupportActionBar();
-        if (actionBar != null) {
-            actionBar.setHomeButtonEnabled(true);
-            actionBar.setDisplayHomeAsUpEnabled(true);
-        }
-        configUtil = ConfigUtil.getConfigUtil(getApplicationContext());
-        bigInput = findViewById(R.id.a1);
-        smallInput = findViewById(R.id.a2);
-        lengthInput = findViewById(R.id.a3);
-        button1 = findViewById(R.id.button1);
-        btn2 = findViewById(R.id.text);
-        btn3 = findViewById(R.id.btn3);
-        resultA = findViewById(R.id.c);
-        resultB = findViewById(R.id.b);
-        resultC = findViewById(R.id.x);
-        t1 = findViewById(R.id.t1);
-        t2 = findViewById(R.id.t2);
-        t3 = findViewById(R.id.t3);
-        rl16 = findViewById(R.id.rl16);
-        rl17 = findViewById(R.id.rl17);
-        if (configUtil.getid().equals("") || configUtil.getid() == null) {
-            Toast.makeText(getApplicationContext(), "未登录账号！", Toast.LENGTH_LONG).show();
-            startActivity(new Intent(getApplicationContext(), LoginActivity.class));
-            finish();
-        } else {
-            button1.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    String bigText = bigInput.getText().toString();
-                    String smallText = smallInput.getText().toString();
-                    String lengthText = lengthInput.getText().toString();
-                    if (TextUtils.isEmpty(bigText) || TextUtils.isEmpty(smallText) || TextUtils.isEmpty(lengthText)) {
-                        toast("必须输入数字");
-                        return;
-                    }
-                    btn3.setVisibility(View.VISIBLE);
-                    btn2.setVisibility(View.VISIBLE);
-                    loadData();
-                    double big = Double.parseDouble(bigText);
-                    double small = Double.parseDouble(smallText);
-                    double length = Double.parseDouble(lengthText);
-                    NumberFormat nf = new DecimalFormat("##.##");
-                    // 缩进 A = (W1 − W2) / 2，斜边 B = √(A² + L²)，角度 = atan(A/L)
-                    if (big < small) {
-                        toast("大头必须大于小头");
-                    }
-                    double inset = (big - small) / 2;
-                    String sa = nf.format(inset);
-                    String sb = nf.format(Math.sqrt(inset * inset + length * length));
-                    String sc = nf.format(Math.toDegrees(Math.atan(inset / length)));
-                    resultA.setText("缩进A = " + sa + "cm");
-                    resultB.setText("斜边B = " + sb + "cm");
-                    resultC.setText("角度 = " + sc + "度");
-                    t1.setText("缩进A = " + sa + "cm");
-                    t2.setText("斜边B = " + sb + "cm");
-                    t3.setText("角度 = " + sc + "度");
-                }
-            });
-        }
-    }
-
-    private void loadData() {
-        String cache = CacheaUtils.getString(getApplicationContext(), ApiConfig.Dpf);
-        if (!TextUtils.isEmpty(cache)) {
-            showDetails(new Gson().fromJson(cache, TdResponse.class).getData());
-            return;
-        }
-        AsyncHttpClient client = new AsyncHttpClient();
-        RequestParams params = new RequestParams();
-        params.put("username", configUtil.getusername());
-        params.put("yk", "想不到");
-        client.post(getApplicationContext(), ApiConfig.Dpf, params, new AsyncHttpResponseHandler() {
-            @Override
-            public void onSuccess(int i, Header[] headers, byte[] bytes) {
-                String result = new String(bytes);
-                TdResponse tdResponse = new Gson().fromJson(result, TdResponse.class);
-                if (tdResponse.getCode() == 200) {
-                    showDetails(tdResponse.getData());
-                    CacheaUtils.putString(getApplicationContext(), ApiConfig.Dpf, result);
-                } else if (tdResponse.getCode() == 400) {
-                    Toast.makeText(getApplicationContext(), "错误", Toast.LENGTH_SHORT).show();
-                }
-            }
-
-            @Override
-            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-                Toast.makeText(getApplicationContext(), "无网络", Toast.LENGTH_SHORT).show();
-            }
-        });
-    }
-
-    private void showDetails(Td data) {
-        td = data;
-        btn2.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Intent intent = new Intent(getApplicationContext(), GifActivity.class);
-                intent.putExtra("gif", td.getGif());
-                startActivity(intent);
-            }
-        });
-        btn3.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Intent intent = new Intent(getApplicationContext(), WbActivity.class);
-                intent.putExtra("lj", td.getLj());
-                startActivity(intent);
-            }
-        });
-        setPanel(td.getPicb(), rl16);
-        setPanel(td.getPicc(), rl17);
-    }
-
-    private void setPanel(String pic, final RelativeLayout panel) {
-        Glide.with(this).asBitmap().load(pic).into(new SimpleTarget<Bitmap>() {
-            @Override
-            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                panel.setBackground(new BitmapDrawable(getResources(), resource));
-            }
-        });
-    }
-
-    private void toast(String s) {
-        Toast toast = Toast.makeText(PfActivity.this, s, Toast.LENGTH_LONG);
-        toast.setGravity(Gravity.CENTER, 0, 0);
-        toast.show();
+    protected int layout() {
+        return R.layout.activity_pf;
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
+    protected int[] inputs() {
+        return new int[]{R.id.a1, R.id.a2, R.id.a3};
+    }
+
+    @Override
+    protected String details() {
+        return ApiConfig.Dpf;
+    }
+
+    @Override
+    protected void calculate(double[] values) {
+        double big = values[0];
+        double small = values[1];
+        double length = values[2];
+        // 缩进 A = (W1 − W2) / 2，斜边 B = √(A² + L²)，角度 = atan(A/L)
+        if (big < small) {
+            toast("大头必须大于小头");
         }
-        return super.onOptionsItemSelected(item);
+        double inset = (big - small) / 2;
+        show(R.id.c, R.id.t1, "缩进A = " + df.format(inset) + "cm");
+        show(R.id.b, R.id.t2, "斜边B = " + df.format(Math.sqrt(inset * inset + length * length)) + "cm");
+        show(R.id.x, R.id.t3, "角度 = " + df.format(Math.toDegrees(Math.atan(inset / length))) + "度");
     }
 }

@@ -1,199 +1,38 @@
 package com.vellalia.tiu.Td;
 
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-import android.os.Bundle;
-import android.text.TextUtils;
-import android.view.Gravity;
-import android.view.MenuItem;
-import android.view.View;
-import android.view.WindowManager;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
-import android.widget.Toast;
-
-import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.app.AppCompatActivity;
-
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.SimpleTarget;
-import com.bumptech.glide.request.transition.Transition;
-import com.google.gson.Gson;
-import com.snail.antifake.jni.EmulatorDetectUtil;
-import com.vellalia.tiu.Android_ID_Utils;
-import com.vellalia.tiu.GifActivity;
-import com.vellalia.tiu.LoginActivity;
+import com.vellalia.tiu.CalculatorActivity;
 import com.vellalia.tiu.R;
-import com.vellalia.tiu.WbActivity;
 import com.vellalia.tiu.api.ApiConfig;
-import com.vellalia.tiu.model.CacheaUtils;
-import com.vellalia.tiu.model.ConfigUtil;
-import com.vellalia.tiu.model.Td;
-import com.vellalia.tiu.model.TdResponse;
-import com.vorlonsoft.android.http.AsyncHttpClient;
-import com.vorlonsoft.android.http.AsyncHttpResponseHandler;
-import com.vorlonsoft.android.http.RequestParams;
-
-import cz.msebera.android.httpclient.Header;
-
-import java.text.DecimalFormat;
 
 /**
  * 堵头3D：堵头板的尺寸取桥架宽与边高。
  */
-public class PjActivity extends AppCompatActivity {
-    private EditText widthInput, heightInput;
-    private Button button1;
-    private TextView btn2, btn3;
-    private TextView resultA, resultB;
-    private TextView lineA, lineB;
-    private RelativeLayout layoutPicA, layoutPicB;
-    private ConfigUtil configUtil;
-    private Td tdInfo;
+public class PjActivity extends CalculatorActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        //防截屏
-        getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
-        setContentView(R.layout.activity_pj);
-        //模拟器检测与判断
-        if (EmulatorDetectUtil.isEmulator(this) || Android_ID_Utils.isFeatures() ||
-                Android_ID_Utils.checkIsNotRealPhone() || Android_ID_Utils.checkPipes()) {
-            Toast.makeText(getApplicationContext(), "虚拟器无法使用！", Toast.LENGTH_LONG).show();
-            finish();
-        }
-        ActionBar actionBar = getSupportActionBar();
-        if (actionBar != null) {
-            actionBar.setHomeButtonEnabled(true);
-            actionBar.setDisplayHomeAsUpEnabled(true);
-        }
-        configUtil = ConfigUtil.getConfigUtil(getApplicationContext());
-        widthInput = findViewById(R.id.a1);
-        heightInput = findViewById(R.id.a2);
-        button1 = findViewById(R.id.button1);
-        btn2 = findViewById(R.id.text);
-        btn3 = findViewById(R.id.btn3);
-        resultA = findViewById(R.id.c);
-        resultB = findViewById(R.id.b);
-        lineA = findViewById(R.id.t1);
-        lineB = findViewById(R.id.t2);
-        layoutPicA = findViewById(R.id.rl16);
-        layoutPicB = findViewById(R.id.rl17);
-        if (configUtil.getid().equals("") || configUtil.getid() == null) {
-            Toast.makeText(getApplicationContext(), "未登录账号！", Toast.LENGTH_LONG).show();
-            startActivity(new Intent(getApplicationContext(), LoginActivity.class));
-            finish();
-        } else {
-            button1.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    calculate();
-                }
-            });
-        }
+    protected int layout() {
+        return R.layout.activity_pj;
     }
 
-    private void calculate() {
-        String width = widthInput.getText().toString();
-        String height = heightInput.getText().toString();
-        if (TextUtils.isEmpty(width) || TextUtils.isEmpty(height)) {
-            toast("必须输入数字");
-            return;
-        }
-        btn3.setVisibility(View.VISIBLE);
-        btn2.setVisibility(View.VISIBLE);
-        loadData();
-        DecimalFormat df = new DecimalFormat("##.##");
+    @Override
+    protected int[] inputs() {
+        return new int[]{R.id.a1, R.id.a2};
+    }
+
+    @Override
+    protected String details() {
+        return ApiConfig.Dpj;
+    }
+
+    @Override
+    protected int firstPicture() {
+        return 0;
+    }
+
+    @Override
+    protected void calculate(double[] values) {
         // 堵头板：宽A = 桥架宽，高B = 边高
-        show(resultA, lineA, "下料A = " + df.format(Double.parseDouble(width)) + "cm");
-        show(resultB, lineB, "下料B = " + df.format(Double.parseDouble(height)) + "cm");
-    }
-
-    //结果写在两处：c/b/x.. 与 t1..
-    private void show(TextView label, TextView line, String text) {
-        label.setText(text);
-        line.setText(text);
-    }
-
-    //图解、动图和教程：先读缓存，没有缓存再请求
-    private void loadData() {
-        String dataJson = CacheaUtils.getString(getApplicationContext(), ApiConfig.Dpj);
-        if (!TextUtils.isEmpty(dataJson)) {
-            showData(new Gson().fromJson(dataJson, TdResponse.class).getData());
-            return;
-        }
-        AsyncHttpClient client = new AsyncHttpClient();
-        RequestParams params = new RequestParams();
-        params.put("username", configUtil.getusername());
-        params.put("yk", "想不到");
-        client.post(getApplicationContext(), ApiConfig.Dpj, params, new AsyncHttpResponseHandler() {
-            @Override
-            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                String json = new String(responseBody);
-                TdResponse tdResponse = new Gson().fromJson(json, TdResponse.class);
-                if (tdResponse.getCode() == 200) {
-                    showData(tdResponse.getData());
-                    CacheaUtils.putString(getApplicationContext(), ApiConfig.Dpj, json);
-                } else if (tdResponse.getCode() == 400) {
-                    Toast.makeText(getApplicationContext(), "错误", Toast.LENGTH_SHORT).show();
-                }
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                Toast.makeText(getApplicationContext(), "无网络", Toast.LENGTH_SHORT).show();
-            }
-        });
-    }
-
-    private void showData(Td data) {
-        tdInfo = data;
-        btn3.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Intent intent = new Intent(getApplicationContext(), WbActivity.class);
-                intent.putExtra("lj", tdInfo.getLj());
-                startActivity(intent);
-            }
-        });
-        btn2.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Intent intent = new Intent(getApplicationContext(), GifActivity.class);
-                intent.putExtra("gif", tdInfo.getGif());
-                startActivity(intent);
-            }
-        });
-        setPicture(tdInfo.getPica(), layoutPicA);
-        setPicture(tdInfo.getPicb(), layoutPicB);
-    }
-
-    private void setPicture(String pic, final RelativeLayout layout) {
-        Glide.with(this).asBitmap().load(pic).into(new SimpleTarget<Bitmap>() {
-            @Override
-            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                layout.setBackground(new BitmapDrawable(getResources(), resource));
-            }
-        });
-    }
-
-    //中央显示弹窗
-    private void toast(String text) {
-        Toast toast = Toast.makeText(this, text, Toast.LENGTH_LONG);
-        toast.setGravity(Gravity.CENTER, 0, 0);
-        toast.show();
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
+        show(R.id.c, R.id.t1, "下料A = " + df.format(values[0]) + "cm");
+        show(R.id.b, R.id.t2, "下料B = " + df.format(values[1]) + "cm");
     }
 }

@@ -1,206 +1,41 @@
 package com.vellalia.tiu.Td;
 
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-import android.os.Bundle;
-import android.text.TextUtils;
-import android.view.Gravity;
-import android.view.MenuItem;
-import android.view.View;
-import android.view.WindowManager;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
-import android.widget.Toast;
-
-import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.app.AppCompatActivity;
-
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.SimpleTarget;
-import com.bumptech.glide.request.transition.Transition;
-import com.google.gson.Gson;
-import com.snail.antifake.jni.EmulatorDetectUtil;
-import com.vellalia.tiu.Android_ID_Utils;
-import com.vellalia.tiu.GifActivity;
-import com.vellalia.tiu.LoginActivity;
+import com.vellalia.tiu.CalculatorActivity;
 import com.vellalia.tiu.R;
-import com.vellalia.tiu.WbActivity;
 import com.vellalia.tiu.api.ApiConfig;
-import com.vellalia.tiu.model.CacheaUtils;
-import com.vellalia.tiu.model.ConfigUtil;
-import com.vellalia.tiu.model.Td;
-import com.vellalia.tiu.model.TdResponse;
-import com.vorlonsoft.android.http.AsyncHttpClient;
-import com.vorlonsoft.android.http.AsyncHttpResponseHandler;
-import com.vorlonsoft.android.http.RequestParams;
-
-import cz.msebera.android.httpclient.Header;
-
-import java.text.DecimalFormat;
 
 /**
  * 桥架上下弯头盖板：弯头底长zc、边高e、弯角b。
  */
-public class PuActivity extends AppCompatActivity {
-    private EditText lengthInput, sideInput, angleInput;
-    private Button button1;
-    private TextView btn2, btn3;
-    private TextView resultX, resultUp, resultDown;
-    private TextView lineX, lineUp, lineDown;
-    private RelativeLayout layoutPicA, layoutPicB;
-    private ConfigUtil configUtil;
-    private Td tdInfo;
+public class PuActivity extends CalculatorActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        //防截屏
-        getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
-        setContentView(R.layout.activity_pu);
-        //模拟器检测与判断
-        if (EmulatorDetectUtil.isEmulator(this) || Android_ID_Utils.isFeatures() ||
-                Android_ID_Utils.checkIsNotRealPhone() || Android_ID_Utils.checkPipes()) {
-            Toast.makeText(getApplicationContext(), "虚拟器无法使用！", Toast.LENGTH_LONG).show();
-            finish();
-        }
-        ActionBar actionBar = getSupportActionBar();
-        if (actionBar != null) {
-            actionBar.setHomeButtonEnabled(true);
-            actionBar.setDisplayHomeAsUpEnabled(true);
-        }
-        configUtil = ConfigUtil.getConfigUtil(getApplicationContext());
-        lengthInput = findViewById(R.id.a1);
-        sideInput = findViewById(R.id.a2);
-        angleInput = findViewById(R.id.a3);
-        button1 = findViewById(R.id.button1);
-        btn2 = findViewById(R.id.text);
-        btn3 = findViewById(R.id.btn3);
-        resultX = findViewById(R.id.c);
-        resultUp = findViewById(R.id.b);
-        resultDown = findViewById(R.id.x);
-        lineX = findViewById(R.id.t1);
-        lineUp = findViewById(R.id.t2);
-        lineDown = findViewById(R.id.t3);
-        layoutPicA = findViewById(R.id.rl16);
-        layoutPicB = findViewById(R.id.rl17);
-        if (configUtil.getid().equals("") || configUtil.getid() == null) {
-            Toast.makeText(getApplicationContext(), "未登录账号！", Toast.LENGTH_LONG).show();
-            startActivity(new Intent(getApplicationContext(), LoginActivity.class));
-            finish();
-        } else {
-            button1.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    calculate();
-                }
-            });
-        }
+    protected int layout() {
+        return R.layout.activity_pu;
     }
 
-    private void calculate() {
-        String zc = lengthInput.getText().toString();
-        String e = sideInput.getText().toString();
-        String angle = angleInput.getText().toString();
-        if (TextUtils.isEmpty(zc) || TextUtils.isEmpty(e) || TextUtils.isEmpty(angle)) {
-            toast("必须输入数字");
-            return;
-        }
-        btn3.setVisibility(View.VISIBLE);
-        btn2.setVisibility(View.VISIBLE);
-        loadData();
-        DecimalFormat df = new DecimalFormat("##.##");
-        double zcValue = Double.parseDouble(zc);
+    @Override
+    protected int[] inputs() {
+        return new int[]{R.id.a1, R.id.a2, R.id.a3};
+    }
+
+    @Override
+    protected String details() {
+        return ApiConfig.Dpu;
+    }
+
+    @Override
+    protected int firstPicture() {
+        return 0;
+    }
+
+    @Override
+    protected void calculate(double[] values) {
+        double zcValue = values[0];
         // 盖板高出底板 e，每折一个 b 角内外差 x = 2·e·tan(b/2)：上弯盖板在内侧 zc - x，下弯在外侧 zc + x
-        double x = 2 * Double.parseDouble(e) * Math.tan(Double.parseDouble(angle) / 2 * Math.PI / 180);
-        show(resultX, lineX, "下料x = " + df.format(x) + "cm");
-        show(resultUp, lineUp, "上弯盖板 = " + df.format(zcValue - x) + "cm");
-        show(resultDown, lineDown, "下弯盖板 = " + df.format(zcValue + x) + "cm");
-    }
-
-    //结果写在两处：c/b/x.. 与 t1..
-    private void show(TextView label, TextView line, String text) {
-        label.setText(text);
-        line.setText(text);
-    }
-
-    //图解、动图和教程：先读缓存，没有缓存再请求
-    private void loadData() {
-        String dataJson = CacheaUtils.getString(getApplicationContext(), ApiConfig.Dpu);
-        if (!TextUtils.isEmpty(dataJson)) {
-            showData(new Gson().fromJson(dataJson, TdResponse.class).getData());
-            return;
-        }
-        AsyncHttpClient client = new AsyncHttpClient();
-        RequestParams params = new RequestParams();
-        params.put("username", configUtil.getusername());
-        params.put("yk", "YK_PLACEHOLDER");
-        client.post(getApplicationContext(), ApiConfig.Dpu, params, new AsyncHttpResponseHandler() {
-            @Override
-            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                String json = new String(responseBody);
-                TdResponse tdResponse = new Gson().fromJson(json, TdResponse.class);
-                if (tdResponse.getCode() == 200) {
-                    showData(tdResponse.getData());
-                    CacheaUtils.putString(getApplicationContext(), ApiConfig.Dpu, json);
-                } else if (tdResponse.getCode() == 400) {
-                    Toast.makeText(getApplicationContext(), "错误", Toast.LENGTH_SHORT).show();
-                }
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                Toast.makeText(getApplicationContext(), "无网络", Toast.LENGTH_SHORT).show();
-            }
-        });
-    }
-
-    private void showData(Td data) {
-        tdInfo = data;
-        btn3.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Intent intent = new Intent(getApplicationContext(), WbActivity.class);
-                intent.putExtra("lj", tdInfo.getLj());
-                startActivity(intent);
-            }
-        });
-        btn2.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Intent intent = new Intent(getApplicationContext(), GifActivity.class);
-                intent.putExtra("gif", tdInfo.getGif());
-                startActivity(intent);
-            }
-        });
-        setPicture(tdInfo.getPica(), layoutPicA);
-        setPicture(tdInfo.getPicb(), layoutPicB);
-    }
-
-    private void setPicture(String pic, final RelativeLayout layout) {
-        Glide.with(this).asBitmap().load(pic).into(new SimpleTarget<Bitmap>() {
-            @Override
-            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                layout.setBackground(new BitmapDrawable(getResources(), resource));
-            }
-        });
-    }
-
-    //中央显示弹窗
-    private void toast(String text) {
-        Toast toast = Toast.makeText(this, text, Toast.LENGTH_LONG);
-        toast.setGravity(Gravity.CENTER, 0, 0);
-        toast.show();
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
+        double x = 2 * values[1] * Math.tan(values[2] / 2 * Math.PI / 180);
+        show(R.id.c, R.id.t1, "下料x = " + df.format(x) + "cm");
+        show(R.id.b, R.id.t2, "上弯盖板 = " + df.format(zcValue - x) + "cm");
+        show(R.id.x, R.id.t3, "下弯盖板 = " + df.format(zcValue + x) + "cm");
     }
 }

@@ -1,97 +1,34 @@
 package com.vellalia.tiu.Ti;
 
-import android.content.Intent;
-import android.os.Bundle;
-import android.view.Gravity;
-import android.view.MenuItem;
-import android.view.View;
-import android.view.WindowManager;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.TextView;
-import android.widget.Toast;
-
-import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.app.AppCompatActivity;
-
-import com.vellalia.tiu.LoginActivity;
+import com.vellalia.tiu.CalculatorActivity;
 import com.vellalia.tiu.R;
-import com.vellalia.tiu.model.ConfigUtil;
-
-import java.text.DecimalFormat;
-import java.text.NumberFormat;
 
 /**
  * 公式表计算: the whole table of a bend from rise a, run d and tray side e.
  */
-public class JxActivity extends AppCompatActivity {
-	private EditText inputA, inputD, inputE;
-	private Button button1;
-	private TextView slopeText, angleText, cutText, halfCutText;
-	private ConfigUtil configUtil;
+public class JxActivity extends CalculatorActivity {
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
-		setContentView(R.layout.activity_jx);
-		ActionBar actionBar = getSupportActionBar();
-		if (actionBar != null) {
-			actionBar.setHomeButtonEnabled(true);
-			actionBar.setDisplayHomeAsUpEnabled(true);
-		}
-		configUtil = ConfigUtil.getConfigUtil(getApplicationContext());
-		inputA = findViewById(R.id.a);
-		inputD = findViewById(R.id.d);
-		inputE = findViewById(R.id.e);
-		button1 = findViewById(R.id.button1);
-		slopeText = findViewById(R.id.c);
-		angleText = findViewById(R.id.b);
-		cutText = findViewById(R.id.x);
-		halfCutText = findViewById(R.id.x2);
-		if (configUtil.getid().equals("") || configUtil.getid() == null) {
-			Toast.makeText(getApplicationContext(), "未登录账号！", Toast.LENGTH_LONG).show();
-			startActivity(new Intent(getApplicationContext(), LoginActivity.class));
-			finish();
-		} else {
-			button1.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					String a = inputA.getText().toString();
-					String d = inputD.getText().toString();
-					String e = inputE.getText().toString();
-					if (a.equals("") || d.equals("") || e.equals("")) {
-						toast("必须输入数字");
-						return;
-					}
-					double a1 = Double.parseDouble(a);
-					double d1 = Double.parseDouble(d);
-					double e1 = Double.parseDouble(e);
-					NumberFormat nf = new DecimalFormat("##.##");
-					// c = √(a² + d²), b = atan(a / d), x = 2·e·tan(b / 2)
-					double b = Math.toDegrees(Math.atan(a1 / d1));
-					double x = 2 * e1 * Math.tan(Math.toRadians(b / 2));
-					slopeText.setText("斜坡c:" + nf.format(Math.sqrt(a1 * a1 + d1 * d1)) + "cm");
-					angleText.setText("角度为：" + nf.format(b) + "度");
-					cutText.setText("下料:" + nf.format(x) + "cm");
-					halfCutText.setText("下料一半:" + nf.format(x / 2) + "cm");
-				}
-			});
-		}
+	protected int layout() {
+		return R.layout.activity_jx;
 	}
 
 	@Override
-	public boolean onOptionsItemSelected(MenuItem item) {
-		if (item.getItemId() == android.R.id.home) {
-			finish();
-			return true;
-		}
-		return super.onOptionsItemSelected(item);
+	protected int[] inputs() {
+		return new int[]{R.id.a, R.id.d, R.id.e};
 	}
 
-	private void toast(String msg) {
-		Toast toast = Toast.makeText(this, msg, Toast.LENGTH_LONG);
-		toast.setGravity(Gravity.CENTER, 0, 0);
-		toast.show();
+	@Override
+	protected void calculate(double[] values) {
+		double a1 = values[0];
+		double d1 = values[1];
+		double e1 = values[2];
+		// c = √(a² + d²), b = atan(a / d), x = 2·e·tan(b / 2)
+		double b = Math.toDegrees(Math.atan(a1 / d1));
+		double x = 2 * e1 * Math.tan(Math.toRadians(b / 2));
+		show(R.id.c, "斜坡c:" + df.format(Math.sqrt(a1 * a1 + d1 * d1)) + "cm");
+		show(R.id.b, "角度为：" + df.format(b) + "度");
+		show(R.id.x, "下料:" + df.format(x) + "cm");
+		show(R.id.x2, "下料一半:" + df.format(x / 2) + "cm");
 	}
 }
