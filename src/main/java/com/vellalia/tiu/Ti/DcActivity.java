@@ -18,13 +18,22 @@ public class DcActivity extends CalculatorActivity {
 		return new int[]{R.id.a, R.id.b, R.id.n, R.id.e};
 	}
 
+	/** Spacing of neighbouring layers across the bend. */
+	protected double pitch(double[] values) {
+		return values[0];
+	}
+
+	/** What one layer is called in the rows. */
+	protected String layer() {
+		return "层";
+	}
+
 	@Override
 	protected void calculate(double[] values) {
-		double a1 = values[0];
 		double b1 = values[1];
 		double n1 = values[2];
 		double e1 = values[3];
-		// layers a apart stay parallel when each bend point is staggered a·tan(b/2) from the one below; x = 2·e·tan(b/2)
+		// layers a pitch p apart stay parallel when each bend point is staggered p·tan(b/2) from the one below; x = 2·e·tan(b/2)
 		double t = Math.tan(Math.toRadians(b1 / 2));
 		double x = 2 * e1 * t;
 		show(R.id.x, "下料:" + df.format(x) + "cm");
@@ -34,7 +43,7 @@ public class DcActivity extends CalculatorActivity {
 			if (i > 0) {
 				rows.append("\n");
 			}
-			rows.append("第").append(i + 1).append("层:错开").append(df.format(i * a1 * t)).append("cm 下料").append(df.format(x)).append("cm");
+			rows.append("第").append(i + 1).append(layer()).append(":错开").append(df.format(i * pitch(values) * t)).append("cm 下料").append(df.format(x)).append("cm");
 		}
 		show(R.id.t1, rows.toString());
 	}

@@ -1,12 +1,12 @@
 package com.vellalia.tiu.Ti;
 
-import com.vellalia.tiu.CalculatorActivity;
 import com.vellalia.tiu.R;
 
 /**
- * 水平多层桥架计算: n side-by-side trays of width e, gap d, in a horizontal bend of angle b: each tray's stagger and cut.
+ * 水平多层桥架计算: n side-by-side trays of width e, gap d, in a horizontal bend of angle b: each tray's stagger and
+ * cut, as DcActivity with the pitch d + e.
  */
-public class DccActivity extends CalculatorActivity {
+public class DccActivity extends DcActivity {
 
 	@Override
 	protected int layout() {
@@ -19,23 +19,12 @@ public class DccActivity extends CalculatorActivity {
 	}
 
 	@Override
-	protected void calculate(double[] values) {
-		double d1 = values[0];
-		double b1 = values[1];
-		double n1 = values[2];
-		double e1 = values[3];
-		// trays at pitch d + e stay parallel when each bend point is staggered (d + e)·tan(b/2) from the inner one; x = 2·e·tan(b/2)
-		double t = Math.tan(Math.toRadians(b1 / 2));
-		double x = 2 * e1 * t;
-		show(R.id.x, "下料:" + df.format(x) + "cm");
-		show(R.id.x2, "下料一半:" + df.format(x / 2) + "cm");
-		StringBuilder rows = new StringBuilder();
-		for (int i = 0; i < (int) n1; i++) {
-			if (i > 0) {
-				rows.append("\n");
-			}
-			rows.append("第").append(i + 1).append("排:错开").append(df.format(i * (d1 + e1) * t)).append("cm 下料").append(df.format(x)).append("cm");
-		}
-		show(R.id.t1, rows.toString());
+	protected double pitch(double[] values) {
+		return values[0] + values[3];
+	}
+
+	@Override
+	protected String layer() {
+		return "排";
 	}
 }
