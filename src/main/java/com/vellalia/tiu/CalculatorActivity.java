@@ -25,6 +25,7 @@ import com.google.gson.Gson;
 import com.snail.antifake.jni.EmulatorDetectUtil;
 import com.vellalia.tiu.model.CacheaUtils;
 import com.vellalia.tiu.model.ConfigUtil;
+import com.vellalia.tiu.model.Response;
 import com.vellalia.tiu.model.Td;
 import com.vellalia.tiu.model.TdResponse;
 import com.vorlonsoft.android.http.AsyncHttpClient;
@@ -100,7 +101,7 @@ public abstract class CalculatorActivity extends AppCompatActivity {
         String[] texts = new String[ids.length];
         for (int i = 0; i < ids.length; i++) {
             texts[i] = ((EditText) findViewById(ids[i])).getText().toString();
-            if (TextUtils.isEmpty(texts[i])) {
+            if (TextUtils.isEmpty(texts[i]) || !isNumber(texts[i])) {
                 toast("必须输入数字");
                 return;
             }
@@ -115,6 +116,18 @@ public abstract class CalculatorActivity extends AppCompatActivity {
             loadDetails();
         }
         calculate(values);
+    }
+
+    /** 每个输入都能读成数吗（只有小数点、负号或空格的不能）。 */
+    public static boolean isNumber(String... texts) {
+        try {
+            for (String text : texts) {
+                Double.parseDouble(text);
+            }
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     /** 把一行结果写进 id 对应的文字框。 */
@@ -146,9 +159,14 @@ public abstract class CalculatorActivity extends AppCompatActivity {
         new AsyncHttpClient().post(getApplicationContext(), details(), params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
+                if (isDestroyed()) {//页面已关闭，不再加载图解
+                    return;
+                }
                 String json = new String(bytes);
-                TdResponse response = new Gson().fromJson(json, TdResponse.class);
-                if (response.getCode() == 200) {
+                TdResponse response = Response.parse(json, TdResponse.class);
+                if (response == null) {//读不出的回答按请求失败处理
+                    onFailure(i, headers, bytes, null);
+                } else if (response.getCode() == 200) {
                     showDetails(response.getData());
                     CacheaUtils.putString(getApplicationContext(), details(), json);
                 } else if (response.getCode() == 400) {

@@ -12,7 +12,6 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.gson.Gson;
 import com.vellalia.tiu.api.ApiConfig;
 import com.vellalia.tiu.model.ConfigUtil;
 import com.vellalia.tiu.model.Response;
@@ -66,8 +65,10 @@ public class DeleActivity extends AppCompatActivity {
         new AsyncHttpClient().post(getApplicationContext(), ApiConfig.Zx, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
-                Response response = new Gson().fromJson(new String(bytes), Response.class);
-                if (response.getCode() == 200) {
+                Response response = Response.parse(new String(bytes), Response.class);
+                if (response == null) {//读不出的回答按请求失败处理
+                    onFailure(i, headers, bytes, null);
+                } else if (response.getCode() == 200) {
                     configUtil.setid("");
                     configUtil.setusername("");
                     configUtil.setEmail("");

@@ -11,7 +11,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.gson.Gson;
 import com.vellalia.tiu.api.ApiConfig;
 import com.vellalia.tiu.model.Response;
 import com.vorlonsoft.android.http.AsyncHttpClient;
@@ -60,7 +59,11 @@ public class GxActivity extends AppCompatActivity {
         new AsyncHttpClient().post(getApplicationContext(), ApiConfig.Gx, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
-                Response response = new Gson().fromJson(new String(bytes), Response.class);
+                Response response = Response.parse(new String(bytes), Response.class);
+                if (response == null) {//读不出的回答按请求失败处理
+                    onFailure(i, headers, bytes, null);
+                    return;
+                }
                 infoView.setText("当前版本：" + version + "\n" + response.getMessage());
             }
 

@@ -9,9 +9,9 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.gson.Gson;
 import com.vellalia.tiu.api.ApiConfig;
 import com.vellalia.tiu.model.ConfigUtil;
+import com.vellalia.tiu.model.Response;
 import com.vellalia.tiu.model.TUser;
 import com.vellalia.tiu.model.UserResponse;
 import com.vellalia.tiu.model.ViUtil;
@@ -65,8 +65,10 @@ public class LoginActivity extends AppCompatActivity {
         new AsyncHttpClient().post(getApplicationContext(), url, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
-                UserResponse response = new Gson().fromJson(new String(bytes), UserResponse.class);
-                if (response.getCode() != 200) {
+                UserResponse response = Response.parse(new String(bytes), UserResponse.class);
+                if (response == null) {//读不出的回答按请求失败处理
+                    onFailure(i, headers, bytes, null);
+                } else if (response.getCode() != 200) {
                     Toast.makeText(getApplicationContext(), response.getMessage(), Toast.LENGTH_SHORT).show();
                 } else if (url.equals(ApiConfig.REG)) {
                     Toast.makeText(getApplicationContext(), "注册成功，请登录", Toast.LENGTH_SHORT).show();

@@ -23,6 +23,7 @@ import com.vellalia.tiu.api.ACache;
 import com.vellalia.tiu.model.Int;
 import com.vellalia.tiu.model.Md;
 import com.vellalia.tiu.model.MdResponse;
+import com.vellalia.tiu.model.Response;
 import com.vellalia.tiu.model.ViUtil;
 import com.vorlonsoft.android.http.AsyncHttpClient;
 import com.vorlonsoft.android.http.AsyncHttpResponseHandler;
@@ -61,7 +62,7 @@ public class MdActivity extends AppCompatActivity {
 
     private void setList(){
         if (Int.isNetworkAvailable(MdActivity.this)) {
-            String json = mCache.getAsString("http://api.example/ap/mds.php");
+            String json = mCache.getAsString("https://api.example/ap/mds.php");
             //判断本地是否有缓存
             if (!TextUtils.isEmpty(json)) {
                 //将拿到的数据装载到集合里
@@ -80,7 +81,7 @@ public class MdActivity extends AppCompatActivity {
                 loadData(true);
             }
         }else{
-            String json = mCache.getAsString("http://api.example/ap/mds.php");
+            String json = mCache.getAsString("https://api.example/ap/mds.php");
             //判断本地是否有缓存
             if (!TextUtils.isEmpty(json)) {
                 //将拿到的数据装载到集合里
@@ -98,7 +99,7 @@ public class MdActivity extends AppCompatActivity {
         srl_control.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                mCache.remove("http://api.example/ap/mds.php");
+                mCache.remove("https://api.example/ap/mds.php");
                 page=1;
                 loadData(true);
             }
@@ -129,7 +130,7 @@ public class MdActivity extends AppCompatActivity {
         params.put("yk", "example_user");
         params.put("page", page);
         params.put("pagesize", 20);
-        client.post(getApplicationContext(), "http://api.example/ap/mds.php", params, new AsyncHttpResponseHandler() {
+        client.post(getApplicationContext(), "https://api.example/ap/mds.php", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 if(isrefresh){
@@ -138,9 +139,11 @@ public class MdActivity extends AppCompatActivity {
                     srl_control.finishLoadMore(true);
                 }
                 String response = new String(responseBody);
-                MdResponse mr = new Gson().fromJson(response,MdResponse.class);
+                MdResponse mr = Response.parse(response,MdResponse.class);
                 //判断应答码
-                if(mr.getCode()==200){
+                if (mr == null) {//读不出的回答按请求失败处理
+                    onFailure(statusCode, headers, responseBody, null);
+                } else if(mr.getCode()==200){
                     List<Md> item = mr.getData();
                     //判断返回情况
                     if(item!=null && item.size()>0) {
@@ -157,7 +160,7 @@ public class MdActivity extends AppCompatActivity {
                         tr.setData(data);
                         String strs = new Gson().toJson(tr);
                         // 缓存到本地
-                        mCache.put("http://api.example/ap/mds.php",response, 31104000);
+                        mCache.put("https://api.example/ap/mds.php",strs, 31104000);
                         adapter.setDatas(data);
                         adapter.notifyDataSetChanged();
                     }else{
@@ -180,6 +183,7 @@ public class MdActivity extends AppCompatActivity {
                         srl_control.finishRefresh(true);
                     }else{
                         srl_control.finishLoadMore(true);
+                        page--;//这一页没有取到，下次再取
                     }
                 }
             }
@@ -191,6 +195,7 @@ public class MdActivity extends AppCompatActivity {
                     srl_control.finishRefresh(true);
                 }else{
                     srl_control.finishLoadMore(true);
+                    page--;//这一页没有取到，下次再取
                 }
             }
         });

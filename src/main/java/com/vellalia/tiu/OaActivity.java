@@ -25,6 +25,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.google.gson.Gson;
 import com.vellalia.tiu.model.CacheaUtils;
 import com.vellalia.tiu.model.ConfigUtil;
+import com.vellalia.tiu.model.Response;
 import com.vellalia.tiu.model.Td;
 import com.vellalia.tiu.model.TdResponse;
 import com.vorlonsoft.android.http.AsyncHttpClient;
@@ -109,7 +110,7 @@ public class OaActivity extends AppCompatActivity {
                     String e = inputDepth.getText().toString();
                     String zc = inputTotal.getText().toString();
 
-                    if (a == null || d == null || e == null || zc == null || a.equals("") || d.equals("") || e.equals("") || zc.equals("")) {//输入不合法
+                    if (a == null || d == null || e == null || zc == null || a.equals("") || d.equals("") || e.equals("") || zc.equals("") || !CalculatorActivity.isNumber(a, d, e, zc)) {//输入不合法
                         toast("必须输入数字");
                     } else {//合法
                         btn3.setVisibility(View.VISIBLE);
@@ -144,7 +145,7 @@ public class OaActivity extends AppCompatActivity {
     }
     private void loadDetails(){
         //先进行缓存判定
-        String json = CacheaUtils.getString(getApplicationContext(), "http://api.example/ap/dao.php");
+        String json = CacheaUtils.getString(getApplicationContext(), "https://api.example/ap/dao.php");
         if (!TextUtils.isEmpty(json)) {
             TdResponse ms = new Gson().fromJson(json, TdResponse.class);
             td = ms.getData();
@@ -185,12 +186,17 @@ public class OaActivity extends AppCompatActivity {
             RequestParams params = new RequestParams();
             params.put("username",configUtil.getusername());
             params.put("yk","想不到");
-            client.post(getApplicationContext(), "http://api.example/ap/dao.php", params, new AsyncHttpResponseHandler() {
+            client.post(getApplicationContext(), "https://api.example/ap/dao.php", params, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                    if (isDestroyed()) {//页面已关闭，不再加载图片
+                        return;
+                    }
                     String str = new String(responseBody);
-                    TdResponse t = new Gson().fromJson(str,TdResponse.class);
-                    if (t.getCode()==200){
+                    TdResponse t = Response.parse(str,TdResponse.class);
+                    if (t == null) {//读不出的回答按请求失败处理
+                        onFailure(statusCode, headers, responseBody, null);
+                    } else if (t.getCode()==200){
                         td=t.getData();
                         btn2.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -224,7 +230,7 @@ public class OaActivity extends AppCompatActivity {
                                 rl17.setBackground(bitmapDrawable);
                             }
                         });
-                        CacheaUtils.putString(getApplicationContext(),"http://api.example/ap/dao.php",str);
+                        CacheaUtils.putString(getApplicationContext(),"https://api.example/ap/dao.php",str);
                     }else if(t.getCode()==400){
                         Toast.makeText(getApplicationContext(),"错误",MODE_PRIVATE).show();
                     }

@@ -24,6 +24,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.google.gson.Gson;
 import com.vellalia.tiu.model.CacheUtils;
 import com.vellalia.tiu.model.ConfigUtil;
+import com.vellalia.tiu.model.Response;
 import com.vellalia.tiu.model.Td;
 import com.vellalia.tiu.model.TdResponse;
 import com.vorlonsoft.android.http.AsyncHttpClient;
@@ -36,7 +37,7 @@ import java.text.DecimalFormat;
 import java.text.NumberFormat;
 
 public class OmActivity extends AppCompatActivity {
-	private static final String URL_PATH = "http://www.app-host.example/ap/";
+	private static final String URL_PATH = "https://www.app-host.example/ap/";
 
 	private ConfigUtil configUtil;
 	private EditText widthInput;
@@ -91,7 +92,7 @@ public class OmActivity extends AppCompatActivity {
 				public void onClick(View v) {
 					String width = widthInput.getText().toString();
 					String height = heightInput.getText().toString();
-					if (width != null && height != null && !width.equals("") && !height.equals("")) {
+					if (width != null && height != null && !width.equals("") && !height.equals("") && CalculatorActivity.isNumber(width, height)) {
 						btn3.setVisibility(View.VISIBLE);
 						btn2.setVisibility(View.VISIBLE);
 						loadData();
@@ -210,10 +211,14 @@ public class OmActivity extends AppCompatActivity {
 			httpClient.post(getApplicationContext(), URL_PATH + "dmm.php", params, new AsyncHttpResponseHandler() {
 				@Override
 				public void onSuccess(int i, Header[] headers, byte[] bytes) {
+					if (isDestroyed()) {//页面已关闭，不再加载图片
+						return;
+					}
 					String str = new String(bytes);
-					Gson gson = new Gson();
-					TdResponse td = gson.fromJson(str, TdResponse.class);
-					if (td.getCode() == 200) {
+					TdResponse td = Response.parse(str, TdResponse.class);
+					if (td == null) {//读不出的回答按请求失败处理
+						onFailure(i, headers, bytes, null);
+					} else if (td.getCode() == 200) {
 						tdData = td.getData();
 						/**
 						 gif

@@ -21,6 +21,7 @@ import com.vellalia.tiu.model.CacheUtils;
 import com.vellalia.tiu.model.ConfigUtil;
 import com.vellalia.tiu.model.Pj;
 import com.vellalia.tiu.model.PjResponse;
+import com.vellalia.tiu.model.Response;
 import com.vellalia.tiu.model.TfResponse;
 import com.vellalia.tiu.model.ViUtil;
 import com.vorlonsoft.android.http.AsyncHttpClient;
@@ -33,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class PjsActivity extends AppCompatActivity {
-	private static final String URL_PATH = "http://www.app-host.example/ap/";
+	private static final String URL_PATH = "https://www.app-host.example/ap/";
 
 	private EditText commentInput;
 	private Button button1;
@@ -81,9 +82,10 @@ public class PjsActivity extends AppCompatActivity {
 							@Override
 							public void onSuccess(int i, Header[] headers, byte[] bytes) {
 								String str = new String(bytes);
-								Gson gson = new Gson();
-								TfResponse response = gson.fromJson(str, TfResponse.class);
-								if (response.getCode() == 200) {
+								TfResponse response = Response.parse(str, TfResponse.class);
+								if (response == null) {//读不出的回答按请求失败处理
+									onFailure(i, headers, bytes, null);
+								} else if (response.getCode() == 200) {
 									alertDialog.setTitle("成功！");
 									alertDialog.setMessage("评价成功，跳转到上一页！");
 									alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new DialogInterface.OnClickListener() {
@@ -135,9 +137,10 @@ public class PjsActivity extends AppCompatActivity {
 			@Override
 			public void onSuccess(int i, Header[] headers, byte[] bytes) {
 				String str = new String(bytes);
-				Gson gson = new Gson();
-				PjResponse response = gson.fromJson(str, PjResponse.class);
-				if (response.getCode() == 200) {
+				PjResponse response = Response.parse(str, PjResponse.class);
+				if (response == null) {//读不出的回答按请求失败处理
+					onFailure(i, headers, bytes, null);
+				} else if (response.getCode() == 200) {
 					data = response.getData();
 					PjAdapter pjAdapter = new PjAdapter(data, getApplicationContext());
 					listView1.setAdapter(pjAdapter);
@@ -145,14 +148,14 @@ public class PjsActivity extends AppCompatActivity {
 					mSwipeRefreshLayout.setRefreshing(false);
 				} else if (response.getCode() == 400) {
 					Toast.makeText(getApplicationContext(), "数据异常", Toast.LENGTH_SHORT).show();
-					mSwipeRefreshLayout.setRefreshing(true);
+					mSwipeRefreshLayout.setRefreshing(false);
 				}
 			}
 
 			@Override
 			public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
 				Toast.makeText(getApplicationContext(), "网络连接失败", Toast.LENGTH_SHORT).show();
-				mSwipeRefreshLayout.setRefreshing(true);
+				mSwipeRefreshLayout.setRefreshing(false);
 			}
 		});
 	}

@@ -8,10 +8,10 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.gson.Gson;
 import com.vellalia.tiu.Adapter.HomeAdapter;
 import com.vellalia.tiu.api.ApiConfig;
 import com.vellalia.tiu.model.PybResponse;
+import com.vellalia.tiu.model.Response;
 import com.vorlonsoft.android.http.AsyncHttpClient;
 import com.vorlonsoft.android.http.AsyncHttpResponseHandler;
 import com.vorlonsoft.android.http.RequestParams;
@@ -39,8 +39,10 @@ public class PybActivity extends AppCompatActivity {
         new AsyncHttpClient().post(getApplicationContext(), ApiConfig.PYB, new RequestParams(), new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
-                PybResponse response = new Gson().fromJson(new String(bytes), PybResponse.class);
-                if (response.getCode() == 200) {
+                PybResponse response = Response.parse(new String(bytes), PybResponse.class);
+                if (response == null) {//读不出的回答按请求失败处理
+                    onFailure(i, headers, bytes, null);
+                } else if (response.getCode() == 200) {
                     adapter.setDatas(response.getData());
                     adapter.notifyDataSetChanged();
                 } else {

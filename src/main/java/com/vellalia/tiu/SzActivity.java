@@ -85,6 +85,12 @@ public class SzActivity extends AppCompatActivity {
             }
         });
     }
+    @Override
+    protected void onResume() {
+        super.onResume();
+        lsView.setAdapter(new MyAdapter());//回到本页时显示最新的邮箱
+    }
+
     /**
      * 自定义适配器
      */

@@ -20,6 +20,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.Gson;
 import com.vellalia.tiu.model.CacheUtils;
+import com.vellalia.tiu.model.Response;
 import com.vellalia.tiu.model.Sd;
 import com.vellalia.tiu.model.SdResponse;
 import com.vellalia.tiu.model.Ts;
@@ -56,13 +57,18 @@ private Ts datas;
         AsyncHttpClient client=new AsyncHttpClient();
         RequestParams params=new RequestParams();
         params.put("yk","\u60f3\u4e0d\u5230");
-        client.post(getActivity(),"http://www.lessons.example/ap/at.php",params, new AsyncHttpResponseHandler() {
+        client.post(getActivity(),"https://www.lessons.example/ap/at.php",params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
+                if (getActivity() == null) {//页面已离开，不再显示
+                    return;
+                }
                 //请求成功
                 String json=new String(bytes);
-                TsResponse response=new Gson().fromJson(json,TsResponse.class);
-                if (response.getCode()==200){
+                TsResponse response=Response.parse(json,TsResponse.class);
+                if (response == null) {//读不出的回答按请求失败处理
+                    onFailure(i, headers, bytes, null);
+                } else if (response.getCode()==200){
                     datas = response.getData();
                     tsView.setText(datas.getTs());
 
@@ -88,7 +94,7 @@ private Ts datas;
         gridView2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                Sd gridItem = data.get(i);
+                Sd gridItem = (Sd) adapterView.getItemAtPosition(i);
                 if (viConfig.getvi().equals("10")) {//跳转至web界面
                     Intent login = new Intent(getActivity(), WbFdfActivity.class);
                     login.putExtra("id", gridItem.getId() + "");
@@ -116,7 +122,7 @@ private Ts datas;
                 //清除旧数据
                 data = new ArrayList<>();
                 //将缓存的数据删除
-                CacheUtils.clear(getActivity(), "http://www.lessons.example/ap/pd.php");
+                CacheUtils.clear(getActivity(), "https://www.lessons.example/ap/pd.php");
                //加载数据
                 loadData();
 
@@ -124,6 +130,9 @@ private Ts datas;
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null) {//页面已离开，不再显示
+                            return;
+                        }
                         //停止刷新
                         Toast.makeText(getActivity(),"刷新成功",Toast.LENGTH_SHORT).show();
                         mSwipeRefreshLayout.setRefreshing(false);
@@ -133,7 +142,7 @@ private Ts datas;
             }
         });
         //数据缓存
-        String json=CacheUtils.getString(getActivity(),"http://www.lessons.example/ap/pd.php");
+        String json=CacheUtils.getString(getActivity(),"https://www.lessons.example/ap/pd.php");
         //判断是否缓存
         if (!TextUtils.isEmpty(json)){
             data=new Gson().fromJson(json, SdResponse.class).getData();
@@ -151,37 +160,45 @@ private Ts datas;
         AsyncHttpClient client=new AsyncHttpClient();
         RequestParams params=new RequestParams();
         params.put("yk","examplename");
-        client.post(getActivity(),"http://www.lessons.example/ap/pd.php",params, new AsyncHttpResponseHandler() {
+        client.post(getActivity(),"https://www.lessons.example/ap/pd.php",params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
+                if (getActivity() == null) {//页面已离开，不再显示
+                    return;
+                }
                 //请求成功
                 String json=new String(bytes);
                 Log.i("123", "onSuccess: "+json);
-                SdResponse  response=new Gson().fromJson(json,SdResponse.class);
-                if (response.getCode()==200){
+                SdResponse  response=Response.parse(json,SdResponse.class);
+                if (response == null) {//读不出的回答按请求失败处理
+                    onFailure(i, headers, bytes, null);
+                } else if (response.getCode()==200){
                     data=response.getData();
                     Log.i("123", "onSuccess: "+data);
                     MyAdapter myAdapter=new MyAdapter(data,getActivity());
                     gridView2.setAdapter(myAdapter);
 
                     //保存到缓存
-                    CacheUtils.putString(getActivity(),"http://www.lessons.example/ap/pd.php",json);
+                    CacheUtils.putString(getActivity(),"https://www.lessons.example/ap/pd.php",json);
 
                     //停止刷新
                     mSwipeRefreshLayout.setRefreshing(false);
                 }else if (response.getCode()==400){
                     Toast.makeText(getActivity(),"数据异常",Toast.LENGTH_SHORT).show();
-                    //继续刷新
-                    mSwipeRefreshLayout.setRefreshing(true);
+                    //停止刷新
+                    mSwipeRefreshLayout.setRefreshing(false);
                 }
             }
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                if (getActivity() == null) {//页面已离开，不再显示
+                    return;
+                }
                 Toast.makeText(getActivity(),"网络连接失败",Toast.LENGTH_SHORT).show();
 
-                //继续刷新
-                mSwipeRefreshLayout.setRefreshing(true);
+                //停止刷新
+                mSwipeRefreshLayout.setRefreshing(false);
             }
         });
     }

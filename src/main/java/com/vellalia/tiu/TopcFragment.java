@@ -25,6 +25,7 @@ import com.vellalia.tiu.model.CacheUtils;
 import com.vellalia.tiu.model.Ke;
 import com.vellalia.tiu.model.KeAdapter;
 import com.vellalia.tiu.model.KeResponse;
+import com.vellalia.tiu.model.Response;
 import com.vellalia.tiu.model.Ts;
 import com.vellalia.tiu.model.TsResponse;
 import com.vellalia.tiu.model.ViUtil;
@@ -68,13 +69,18 @@ private Ts datas;
         AsyncHttpClient client=new AsyncHttpClient();
         RequestParams params=new RequestParams();
         params.put("yk","\u60f3\u4e0d\u5230");
-        client.post(getActivity(),"http://www.lessons.example/ap/at.php",params, new AsyncHttpResponseHandler() {
+        client.post(getActivity(),"https://www.lessons.example/ap/at.php",params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
+                if (getActivity() == null) {//页面已离开，不再显示
+                    return;
+                }
                 //请求成功
                 String json=new String(bytes);
-                TsResponse response=new Gson().fromJson(json,TsResponse.class);
-                if (response.getCode()==200){
+                TsResponse response=Response.parse(json,TsResponse.class);
+                if (response == null) {//读不出的回答按请求失败处理
+                    onFailure(i, headers, bytes, null);
+                } else if (response.getCode()==200){
                     datas = response.getData();
                     tsView.setText(datas.getTs());
 
@@ -131,7 +137,7 @@ private Ts datas;
                 //清除旧数据
                 data = new ArrayList<>();
                 //将缓存的数据删除
-                CacheUtils.clear(getActivity(), "http://www.lessons.example/ap/i.php");
+                CacheUtils.clear(getActivity(), "https://www.lessons.example/ap/i.php");
                //加载数据
                 loadData();
 
@@ -139,6 +145,9 @@ private Ts datas;
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null) {//页面已离开，不再显示
+                            return;
+                        }
                         //停止刷新
                         Toast.makeText(getActivity(),"刷新成功",Toast.LENGTH_SHORT).show();
                         mSwipeRefreshLayout.setRefreshing(false);
@@ -151,7 +160,7 @@ private Ts datas;
         listView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                Ke task=data.get(i-1);
+                Ke task=(Ke) adapterView.getItemAtPosition(i);
                 if (viConfig.getvi().equals("10")) {
                     Intent intent = new Intent(getActivity(), VsaActivity.class);
                     intent.putExtra("title", task.getTitle());
@@ -170,7 +179,7 @@ private Ts datas;
         });
 
         //数据缓存
-        String json=CacheUtils.getString(getActivity(),"http://www.lessons.example/ap/i.php");
+        String json=CacheUtils.getString(getActivity(),"https://www.lessons.example/ap/i.php");
         //判断是否缓存
         if (!TextUtils.isEmpty(json)){
             data=new Gson().fromJson(json, KeResponse.class).getData();
@@ -187,20 +196,25 @@ private Ts datas;
         AsyncHttpClient client=new AsyncHttpClient();
         RequestParams params=new RequestParams();
         params.put("yk","盗链狗出门被撞死");
-        client.post(getActivity(),"http://www.lessons.example/ap/i.php",params, new AsyncHttpResponseHandler() {
+        client.post(getActivity(),"https://www.lessons.example/ap/i.php",params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
+                if (getActivity() == null) {//页面已离开，不再显示
+                    return;
+                }
                 //请求成功
                 String json=new String(bytes);
-                KeResponse response=new Gson().fromJson(json,KeResponse.class);
+                KeResponse response=Response.parse(json,KeResponse.class);
                 //判段
-                if (response.getCode()==200){
+                if (response == null) {//读不出的回答按请求失败处理
+                    onFailure(i, headers, bytes, null);
+                } else if (response.getCode()==200){
                     data=response.getData();
                     KeAdapter adapter=new KeAdapter(data,getActivity());
                     listView1.setAdapter(adapter);
 
                     //保存到缓存
-                    CacheUtils.putString(getActivity(),"http://www.lessons.example/ap/i.php",json);
+                    CacheUtils.putString(getActivity(),"https://www.lessons.example/ap/i.php",json);
 
                     //停止刷新
                     mSwipeRefreshLayout.setRefreshing(false);
@@ -208,17 +222,20 @@ private Ts datas;
 
                 }else if (response.getCode()==400){
                     Toast.makeText(getActivity(),"错误",Toast.LENGTH_SHORT).show();
-                    //继续刷新
-                    mSwipeRefreshLayout.setRefreshing(true);
+                    //停止刷新
+                    mSwipeRefreshLayout.setRefreshing(false);
                 }
             }
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                if (getActivity() == null) {//页面已离开，不再显示
+                    return;
+                }
                 Toast.makeText(getActivity(),"网络连接失败",Toast.LENGTH_SHORT).show();
 
-                //继续刷新
-                mSwipeRefreshLayout.setRefreshing(true);
+                //停止刷新
+                mSwipeRefreshLayout.setRefreshing(false);
             }
         });
     }

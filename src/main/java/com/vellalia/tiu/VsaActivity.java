@@ -10,8 +10,8 @@ import android.widget.VideoView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.gson.Gson;
 import com.vellalia.tiu.api.ApiConfig;
+import com.vellalia.tiu.model.Response;
 import com.vellalia.tiu.model.VsaResponse;
 import com.vorlonsoft.android.http.AsyncHttpClient;
 import com.vorlonsoft.android.http.AsyncHttpResponseHandler;
@@ -47,8 +47,10 @@ public class VsaActivity extends AppCompatActivity {
         new AsyncHttpClient().post(getApplicationContext(), ApiConfig.Spba, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
-                VsaResponse response = new Gson().fromJson(new String(bytes), VsaResponse.class);
-                if (response.getCode() == 200) {
+                VsaResponse response = Response.parse(new String(bytes), VsaResponse.class);
+                if (response == null) {//读不出的回答按请求失败处理
+                    onFailure(i, headers, bytes, null);
+                } else if (response.getCode() == 200) {
                     play(response.getData().getUrl());
                 } else {
                     Toast.makeText(getApplicationContext(), "视频不存在", Toast.LENGTH_SHORT).show();

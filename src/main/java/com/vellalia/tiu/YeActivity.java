@@ -9,7 +9,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.gson.Gson;
 import com.vellalia.tiu.api.ApiConfig;
 import com.vellalia.tiu.model.ConfigUtil;
 import com.vellalia.tiu.model.Response;
@@ -56,8 +55,10 @@ public class YeActivity extends AppCompatActivity {
         new AsyncHttpClient().post(getApplicationContext(), ApiConfig.Bemail, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
-                Response response = new Gson().fromJson(new String(bytes), Response.class);
-                if (response.getCode() == 200) {
+                Response response = Response.parse(new String(bytes), Response.class);
+                if (response == null) {//读不出的回答按请求失败处理
+                    onFailure(i, headers, bytes, null);
+                } else if (response.getCode() == 200) {
                     configUtil.setEmail(email);
                     Toast.makeText(getApplicationContext(), "邮箱设置成功", Toast.LENGTH_SHORT).show();
                     finish();

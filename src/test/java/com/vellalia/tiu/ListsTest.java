@@ -22,6 +22,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.sun.net.httpserver.HttpServer;
 import com.vellalia.tiu.api.ApiConfig;
 import com.vellalia.tiu.model.CacheUtils;
 import com.vellalia.tiu.model.Pj;
@@ -35,14 +36,17 @@ import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 5, 6, 8, 9 and 11: the lists the backend stand-in serves, their caches, refresh, paging and gates. */
 @RunWith(RobolectricTestRunner.class)
 public class ListsTest {
-    private static final String LESSONS = "http://www.lessons.example/ap/pd.php";
+    private static final String LESSONS = "https://www.lessons.example/ap/pd.php";
 
     @Before
     public void setUp() {
@@ -118,11 +122,13 @@ public class ListsTest {
         }
         pullDown(page.findViewById(R.id.refresh_layout));
         assertEquals("", CacheUtils.getString(RuntimeEnvironment.getApplication(), LESSONS));
+        grid.performItemClick(null, 1, 1);
+        assertEquals("2", Screens.next((MainActivity) page.getContext()).getStringExtra("id"));
         Screens.await(() -> !CacheUtils.getString(RuntimeEnvironment.getApplication(), LESSONS).isEmpty());
     }
 
     @Test
-    public void videosOpenTheCourseHeaderAndPlayForTheirCodes() {
+    public void videosOpenTheCourseHeaderAndPlayForTheirCodes() throws Exception {
         View page = tab(R.id.tab3);
         MainActivity main = (MainActivity) page.getContext();
         ListView list = page.findViewById(R.id.listView1);
@@ -133,12 +139,33 @@ public class ListsTest {
         assertTrue(Screens.dialog().isShowing());
         vi("31");
         list.performItemClick(null, 1, 1);
+        pullDown(page.findViewById(R.id.refresh_layout));
+        list.performItemClick(null, 1, 1);
         Intent video = Screens.next(main);
         assertEquals("90度水平弯头实操", video.getStringExtra("title"));
         VsaActivity player = Screens.follow(video);
         VideoView view = player.findViewById(R.id.video);
         Screens.await(() -> shadowOf(view).getVideoURIString() != null);
         assertEquals(Screens.backend().address() + "/video/sp1.mp4", shadowOf(view).getVideoURIString());
+    }
+
+    @Test
+    public void listsArrivingAfterTheStartClosedAreDropped() throws Exception {
+        HttpServer slow = Screens.answering(500, 500, "");
+        try {
+            ActivityController<MainActivity> start = Robolectric.buildActivity(MainActivity.class).setup();
+            Screens.click(start.get(), R.id.tab2);
+            ShadowLooper.idleMainLooper();
+            Screens.click(start.get(), R.id.tab3);
+            ShadowLooper.idleMainLooper();
+            start.pause().stop().destroy();
+            for (int i = 0; i < 50; i++) {
+                Thread.sleep(30);
+                ShadowLooper.idleMainLooper();
+            }
+        } finally {
+            Screens.stop(slow);
+        }
     }
 
     @Test

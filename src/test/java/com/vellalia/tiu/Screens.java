@@ -13,12 +13,18 @@ import androidx.appcompat.app.AlertDialog;
 
 import backend.BackendServer;
 
+import com.sun.net.httpserver.HttpServer;
+
 import com.squareup.picasso.PicassoProvider;
 import com.vellalia.tiu.model.ConfigUtil;
 import com.vellalia.tiu.model.ViUtil;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -48,6 +54,32 @@ public final class Screens {
             System.setProperty("http.proxyPort", server.address().replaceAll(".*:", ""));
         }
         return server;
+    }
+
+    /** A server of the test's own, answering every request after the delay with this status and body; requests go to it. */
+    public static HttpServer answering(long delayMillis, int status, String body) throws IOException {
+        HttpServer answering = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        answering.setExecutor(Executors.newCachedThreadPool());
+        answering.createContext("/", exchange -> {
+            try {
+                Thread.sleep(delayMillis);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        answering.start();
+        System.setProperty("tiu.server", "http://127.0.0.1:" + answering.getAddress().getPort());
+        return answering;
+    }
+
+    /** Stops that server; requests go to the backend stand-in again. */
+    public static void stop(HttpServer answering) {
+        answering.stop(0);
+        System.setProperty("tiu.server", backend().address());
     }
 
     /** Forgets the login singletons of an earlier test, makes sure requests reach the stand-in, starts Picasso. */

@@ -28,12 +28,14 @@ import com.bumptech.glide.request.transition.Transition;
 import com.google.gson.Gson;
 import com.snail.antifake.jni.EmulatorDetectUtil;
 import com.vellalia.tiu.Android_ID_Utils;
+import com.vellalia.tiu.CalculatorActivity;
 import com.vellalia.tiu.GifActivity;
 import com.vellalia.tiu.LoginActivity;
 import com.vellalia.tiu.R;
 import com.vellalia.tiu.WbActivity;
 import com.vellalia.tiu.model.CacheaUtils;
 import com.vellalia.tiu.model.ConfigUtil;
+import com.vellalia.tiu.model.Response;
 import com.vellalia.tiu.model.Td;
 import com.vellalia.tiu.model.TdResponse;
 import com.vorlonsoft.android.http.AsyncHttpClient;
@@ -100,7 +102,7 @@ public class DbdActivity extends AppCompatActivity {
                     String d = angleInput.getText().toString();
                     String e = widthInput.getText().toString();
                     String zc = totalLengthInput.getText().toString();
-                    if (a == null || d == null || e == null || zc == null || a.equals("") || d.equals("") || e.equals("") || zc.equals("")) {
+                    if (a == null || d == null || e == null || zc == null || a.equals("") || d.equals("") || e.equals("") || zc.equals("") || !CalculatorActivity.isNumber(a, d, e, zc)) {
                         toast("必须输入数字");
 
                     } else {
@@ -141,7 +143,7 @@ public class DbdActivity extends AppCompatActivity {
     }
 
     private void loadData() {
-        String cacheResult = CacheaUtils.getString(getApplicationContext(), "http://www.appsite.example/ap/dbb.php");
+        String cacheResult = CacheaUtils.getString(getApplicationContext(), "https://www.appsite.example/ap/dbb.php");
         if (!TextUtils.isEmpty(cacheResult)) {
             Gson gson = new Gson();
             td = gson.fromJson(cacheResult, TdResponse.class).getData();
@@ -197,13 +199,17 @@ public class DbdActivity extends AppCompatActivity {
             RequestParams params = new RequestParams();
             params.put("username", configUtil.getusername());
             params.put("yk", "想不到");
-            client.post(getApplicationContext(), "http://www.appsite.example/ap/dbb.php", params, new AsyncHttpResponseHandler() {
+            client.post(getApplicationContext(), "https://www.appsite.example/ap/dbb.php", params, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int i, Header[] headers, byte[] bytes) {
+                    if (isDestroyed()) {//页面已关闭，不再加载图片
+                        return;
+                    }
                     String result = new String(bytes);
-                    Gson gson = new Gson();
-                    TdResponse tdResponse = gson.fromJson(result, TdResponse.class);
-                    if (tdResponse.getCode() == 200) {
+                    TdResponse tdResponse = Response.parse(result, TdResponse.class);
+                    if (tdResponse == null) {//读不出的回答按请求失败处理
+                        onFailure(i, headers, bytes, null);
+                    } else if (tdResponse.getCode() == 200) {
                         td = tdResponse.getData();
                         btn2.setOnClickListener(new View.OnClickListener() {
 
@@ -251,7 +257,7 @@ public class DbdActivity extends AppCompatActivity {
 
                                     }
                                 });
-                        CacheaUtils.putString(getApplicationContext(), "http://www.appsite.example/ap/dbb.php", result);
+                        CacheaUtils.putString(getApplicationContext(), "https://www.appsite.example/ap/dbb.php", result);
                     } else if (tdResponse.getCode() == 400) {
                         Toast.makeText(getApplicationContext(), "错误", Toast.LENGTH_SHORT).show();
                     }

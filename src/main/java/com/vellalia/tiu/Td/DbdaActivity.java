@@ -27,12 +27,14 @@ import com.bumptech.glide.request.transition.Transition;
 import com.google.gson.Gson;
 import com.snail.antifake.jni.EmulatorDetectUtil;
 import com.vellalia.tiu.Android_ID_Utils;
+import com.vellalia.tiu.CalculatorActivity;
 import com.vellalia.tiu.GifActivity;
 import com.vellalia.tiu.LoginActivity;
 import com.vellalia.tiu.R;
 import com.vellalia.tiu.WbActivity;
 import com.vellalia.tiu.model.CacheaUtils;
 import com.vellalia.tiu.model.ConfigUtil;
+import com.vellalia.tiu.model.Response;
 import com.vellalia.tiu.model.Td;
 import com.vellalia.tiu.model.TdResponse;
 import com.vorlonsoft.android.http.AsyncHttpClient;
@@ -103,7 +105,7 @@ public class DbdaActivity extends AppCompatActivity {
                     String angleStr = angleInput.getText().toString();
                     String widthStr = widthInput.getText().toString();
                     String totalLengthStr = totalLengthInput.getText().toString();
-                    if (heightStr != null && angleStr != null && widthStr != null && totalLengthStr != null && !heightStr.equals("") && !angleStr.equals("") && !widthStr.equals("") && !totalLengthStr.equals("")) {
+                    if (heightStr != null && angleStr != null && widthStr != null && totalLengthStr != null && !heightStr.equals("") && !angleStr.equals("") && !widthStr.equals("") && !totalLengthStr.equals("") && CalculatorActivity.isNumber(heightStr, angleStr, widthStr, totalLengthStr)) {
                         btn3.setVisibility(View.VISIBLE);
                         btn2.setVisibility(View.VISIBLE);
 
@@ -155,7 +157,7 @@ public class DbdaActivity extends AppCompatActivity {
     }
 
     private void loadContent() {
-        String response =  CacheaUtils.getString(getApplicationContext(),"http://api.calc.example/ap/dbb.php");
+        String response =  CacheaUtils.getString(getApplicationContext(),"https://api.calc.example/ap/dbb.php");
         if (!TextUtils.isEmpty(response)){
             Gson gson = new Gson();
             TdResponse cache = gson.fromJson(response,TdResponse.class);
@@ -216,13 +218,17 @@ public class DbdaActivity extends AppCompatActivity {
             String yk = "想不到";
             params.put("yk",yk);
             //发送
-            client.post(getApplicationContext(),"http://api.calc.example/ap/dbb.php", params, new AsyncHttpResponseHandler() {
+            client.post(getApplicationContext(),"https://api.calc.example/ap/dbb.php", params, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                    if (isDestroyed()) {//页面已关闭，不再加载图片
+                        return;
+                    }
                     String response =  new String(responseBody);
-                    Gson gson = new Gson();
-                    TdResponse cache = gson.fromJson(response,TdResponse.class);
-                    if(cache.getCode()==200){
+                    TdResponse cache = Response.parse(response,TdResponse.class);
+                    if (cache == null) {//读不出的回答按请求失败处理
+                        onFailure(statusCode, headers, responseBody, null);
+                    } else if(cache.getCode()==200){
                         td = cache.getData();
 
 
@@ -271,7 +277,7 @@ public class DbdaActivity extends AppCompatActivity {
                                           }
                                       }
                                 );
-                        CacheaUtils.putString(getApplicationContext(),"http://api.calc.example/ap/dbb.php",response);
+                        CacheaUtils.putString(getApplicationContext(),"https://api.calc.example/ap/dbb.php",response);
                     }else if ((cache.getCode()==400)){
                         Toast.makeText(getApplicationContext(),"错误",Toast.LENGTH_SHORT).show();
                     }

@@ -27,12 +27,14 @@ import com.bumptech.glide.request.transition.Transition;
 import com.google.gson.Gson;
 import com.snail.antifake.jni.EmulatorDetectUtil;
 import com.vellalia.tiu.Android_ID_Utils;
+import com.vellalia.tiu.CalculatorActivity;
 import com.vellalia.tiu.GifActivity;
 import com.vellalia.tiu.LoginActivity;
 import com.vellalia.tiu.R;
 import com.vellalia.tiu.WbActivity;
 import com.vellalia.tiu.model.CacheaUtils;
 import com.vellalia.tiu.model.ConfigUtil;
+import com.vellalia.tiu.model.Response;
 import com.vellalia.tiu.model.Td;
 import com.vellalia.tiu.model.TdResponse;
 import com.vorlonsoft.android.http.AsyncHttpClient;
@@ -99,7 +101,7 @@ public class DcpActivity extends AppCompatActivity {
                 public void onClick(View view) {
                     String sideStr = sideInput.getText().toString();
                     String valuetr = valueInput.getText().toString();
-                    if (sideStr != null && valuetr != null && !sideStr.equals("") && !valuetr.equals("")) {
+                    if (sideStr != null && valuetr != null && !sideStr.equals("") && !valuetr.equals("") && CalculatorActivity.isNumber(sideStr, valuetr)) {
                         btn3.setVisibility(View.VISIBLE);
                         btn2.setVisibility(View.VISIBLE);
 
@@ -137,7 +139,7 @@ public class DcpActivity extends AppCompatActivity {
     }
 
     private void loadContent() {
-        String response =  CacheaUtils.getString(getApplicationContext(),"http://api.calc.example/ap/dcc.php");
+        String response =  CacheaUtils.getString(getApplicationContext(),"https://api.calc.example/ap/dcc.php");
         if (!TextUtils.isEmpty(response)){
             Gson gson = new Gson();
             TdResponse cache = gson.fromJson(response,TdResponse.class);
@@ -211,13 +213,17 @@ public class DcpActivity extends AppCompatActivity {
             String yk = "想不到";
             params.put("yk",yk);
             //发送
-            client.post(getApplicationContext(),"http://api.calc.example/ap/dcc.php", params, new AsyncHttpResponseHandler() {
+            client.post(getApplicationContext(),"https://api.calc.example/ap/dcc.php", params, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                    if (isDestroyed()) {//页面已关闭，不再加载图片
+                        return;
+                    }
                     String response =  new String(responseBody);
-                    Gson gson = new Gson();
-                    TdResponse cache = gson.fromJson(response,TdResponse.class);
-                    if(cache.getCode()==200){
+                    TdResponse cache = Response.parse(response,TdResponse.class);
+                    if (cache == null) {//读不出的回答按请求失败处理
+                        onFailure(statusCode, headers, responseBody, null);
+                    } else if(cache.getCode()==200){
                         td = cache.getData();
 
 
@@ -279,7 +285,7 @@ public class DcpActivity extends AppCompatActivity {
                                           }
                                       }
                                 );
-                        CacheaUtils.putString(getApplicationContext(),"http://api.calc.example/ap/dcc.php",response);
+                        CacheaUtils.putString(getApplicationContext(),"https://api.calc.example/ap/dcc.php",response);
                     }else if ((cache.getCode()==400)){
                         Toast.makeText(getApplicationContext(),"错误",Toast.LENGTH_SHORT).show();
                     }

@@ -26,12 +26,14 @@ import com.bumptech.glide.request.transition.Transition;
 import com.google.gson.Gson;
 import com.snail.antifake.jni.EmulatorDetectUtil;
 import com.vellalia.tiu.Android_ID_Utils;
+import com.vellalia.tiu.CalculatorActivity;
 import com.vellalia.tiu.GifActivity;
 import com.vellalia.tiu.LoginActivity;
 import com.vellalia.tiu.R;
 import com.vellalia.tiu.WbActivity;
 import com.vellalia.tiu.model.CacheaUtils;
 import com.vellalia.tiu.model.ConfigUtil;
+import com.vellalia.tiu.model.Response;
 import com.vellalia.tiu.model.Td;
 import com.vellalia.tiu.model.TdResponse;
 import com.vorlonsoft.android.http.AsyncHttpClient;
@@ -115,7 +117,7 @@ public class DdbActivity extends AppCompatActivity {
                     String e = inputE.getText().toString();
                     // Only emptiness is checked; all three fields must be filled before anything
                     // is shown or loaded.
-                    if(a!=null&&d!=null&&e!=null&&!a.equals("")&&!d.equals("")&&!e.equals("")){
+                    if(a!=null&&d!=null&&e!=null&&!a.equals("")&&!d.equals("")&&!e.equals("") && CalculatorActivity.isNumber(a, d, e)){
                         // Both links become visible at once but respond only after loadContent has
                         // attached their listeners, which for a network load happens when the
                         // response arrives.
@@ -158,7 +160,7 @@ public class DdbActivity extends AppCompatActivity {
     private void loadContent() {
         // The cache key is this exact string; the write in onSuccess uses the same string, so
         // change both together.
-        String string = CacheaUtils.getString(getApplicationContext(), "http://www.app-host.example/ap/ddb.php");
+        String string = CacheaUtils.getString(getApplicationContext(), "https://www.app-host.example/ap/ddb.php");
         if (!TextUtils.isEmpty(string)) {
             td=new Gson().fromJson(string,TdResponse.class).getData();
             // The listeners read td when clicked, not when attached, so they follow whatever a
@@ -206,11 +208,15 @@ public class DdbActivity extends AppCompatActivity {
             asyncHttpClient.post(getApplicationContext(), "https://www.app-host.example/ap/ddb.php", requestParams, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                    if (isDestroyed()) {//页面已关闭，不再加载图片
+                        return;
+                    }
                     // Decoded with the platform default charset, which is UTF-8 on Android.
                     String responseJson = new String(responseBody);//得到服务器返回的数据
-                    Gson gson = new Gson();//新建gson
-                    TdResponse tdResponse = gson.fromJson(responseJson, TdResponse.class); //对gson进行解析
-                    if (tdResponse.getCode() == 200) {
+                    TdResponse tdResponse = Response.parse(responseJson, TdResponse.class); //对gson进行解析
+                    if (tdResponse == null) {//读不出的回答按请求失败处理
+                        onFailure(statusCode, headers, responseBody, null);
+                    } else if (tdResponse.getCode() == 200) {
                         td = tdResponse.getData();
                         btn2.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -248,7 +254,7 @@ public class DdbActivity extends AppCompatActivity {
                         });
                         // Written only after the UI is set up from it, and only for code 200, so
                         // the cache holds nothing but successful responses.
-                        CacheaUtils.putString(getApplicationContext(), "http://www.app-host.example/ap/ddb.php", responseJson);
+                        CacheaUtils.putString(getApplicationContext(), "https://www.app-host.example/ap/ddb.php", responseJson);
                     } else if (tdResponse.getCode() == 400) {
                         Toast.makeText(getApplicationContext(), "错误", Toast.LENGTH_SHORT).show();
                     }

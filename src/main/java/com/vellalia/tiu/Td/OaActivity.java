@@ -23,12 +23,14 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.google.gson.Gson;
+import com.vellalia.tiu.CalculatorActivity;
 import com.vellalia.tiu.GifActivity;
 import com.vellalia.tiu.LoginActivity;
 import com.vellalia.tiu.R;
 import com.vellalia.tiu.WbActivity;
 import com.vellalia.tiu.model.CacheaUtils;
 import com.vellalia.tiu.model.ConfigUtil;
+import com.vellalia.tiu.model.Response;
 import com.vellalia.tiu.model.Td;
 import com.vellalia.tiu.model.TdResponse;
 import com.vorlonsoft.android.http.AsyncHttpClient;
@@ -103,12 +105,12 @@ public class OaActivity extends AppCompatActivity {
                     String d = inputD.getText().toString();
                     String e = inputE.getText().toString();
                     String zc = inputZc.getText().toString();
-                    // All four fields must be non-empty before any result is shown or content is
+                    // All four fields must hold numbers before any result is shown or content is
                     // loaded.
                     if (a != null && d != null && e != null
                             && zc != null && !a.equals("")
                             && !d.equals("") && !e.equals("")
-                            && !zc.equals("")) {
+                            && !zc.equals("") && CalculatorActivity.isNumber(a, d, e, zc)) {
                         // The links become visible at once but respond only after loadContent has
                         // attached their listeners, which for a network load happens when the
                         // response arrives.
@@ -172,7 +174,7 @@ public class OaActivity extends AppCompatActivity {
     private void loadContent() {
         // The cache key is this exact string; the write in onSuccess uses the same string, so
         // change both together.
-        String string = CacheaUtils.getString(getApplicationContext(), "http://www.app-host.example/ap/dao.php");
+        String string = CacheaUtils.getString(getApplicationContext(), "https://www.app-host.example/ap/dao.php");
         if (!TextUtils.isEmpty(string)) {
             td=new Gson().fromJson(string,TdResponse.class).getData();
             // The listeners read td when clicked, not when attached, so they follow whatever a
@@ -221,11 +223,15 @@ public class OaActivity extends AppCompatActivity {
             asyncHttpClient.post(getApplicationContext(), "https://www.app-host.example/ap/dao.php", requestParams, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                    if (isDestroyed()) {//页面已关闭，不再加载图片
+                        return;
+                    }
                     // Decoded with the platform default charset, which is UTF-8 on Android.
                     String responseJson = new String(responseBody);//得到服务器返回的数据
-                    Gson gson = new Gson();//新建gson
-                    TdResponse tdResponse = gson.fromJson(responseJson, TdResponse.class); //对gson进行解析
-                    if (tdResponse.getCode() == 200) {
+                    TdResponse tdResponse = Response.parse(responseJson, TdResponse.class); //对gson进行解析
+                    if (tdResponse == null) {//读不出的回答按请求失败处理
+                        onFailure(statusCode, headers, responseBody, null);
+                    } else if (tdResponse.getCode() == 200) {
                         td = tdResponse.getData();
                         btn2.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -263,7 +269,7 @@ public class OaActivity extends AppCompatActivity {
                         });
                         // Written only after the UI is set up from it, and only for code 200, so
                         // the cache holds nothing but successful responses.
-                        CacheaUtils.putString(getApplicationContext(), "http://www.app-host.example/ap/dao.php", responseJson);
+                        CacheaUtils.putString(getApplicationContext(), "https://www.app-host.example/ap/dao.php", responseJson);
                     } else if (tdResponse.getCode() == 400) {
                         Toast.makeText(getApplicationContext(), "错误", Toast.LENGTH_SHORT).show();
                     }

@@ -26,12 +26,14 @@ import com.bumptech.glide.request.transition.Transition;
 import com.google.gson.Gson;
 import com.snail.antifake.jni.EmulatorDetectUtil;
 import com.vellalia.tiu.Android_ID_Utils;
+import com.vellalia.tiu.CalculatorActivity;
 import com.vellalia.tiu.GifActivity;
 import com.vellalia.tiu.LoginActivity;
 import com.vellalia.tiu.R;
 import com.vellalia.tiu.WbActivity;
 import com.vellalia.tiu.model.CacheaUtils;
 import com.vellalia.tiu.model.ConfigUtil;
+import com.vellalia.tiu.model.Response;
 import com.vellalia.tiu.model.Td;
 import com.vellalia.tiu.model.TdResponse;
 import com.vorlonsoft.android.http.AsyncHttpClient;
@@ -105,7 +107,7 @@ public class OdActivity extends AppCompatActivity {
                     String inputBValue = inputB.getText().toString();
                     String inputTotalValue = inputTotal.getText().toString();
 
-                    if (inputAValue == null || inputBValue == null || inputTotalValue == null || inputAValue.equals("") || inputBValue.equals("") || inputTotalValue.equals("")) {
+                    if (inputAValue == null || inputBValue == null || inputTotalValue == null || inputAValue.equals("") || inputBValue.equals("") || inputTotalValue.equals("") || !CalculatorActivity.isNumber(inputAValue, inputBValue, inputTotalValue)) {
                         toast("必须输入数字");
                     } else {
                         btn3.setVisibility(View.VISIBLE);
@@ -145,7 +147,7 @@ public class OdActivity extends AppCompatActivity {
     }
 
     private void loadContent() {
-        String jsonOut = CacheaUtils.getString(getApplicationContext(), "http://api.example/ap/oda.php");
+        String jsonOut = CacheaUtils.getString(getApplicationContext(), "https://api.example/ap/oda.php");
         if (!TextUtils.isEmpty(jsonOut)) {
             Gson gson2 = new Gson();
             TdResponse tdResponse2 = gson2.fromJson(jsonOut, TdResponse.class);
@@ -187,12 +189,18 @@ public class OdActivity extends AppCompatActivity {
             RequestParams params = new RequestParams();
             params.put("username", configUtil.getusername());
             params.put("yk", "YOUR_YK_VALUE");
-            client.post(getApplicationContext(), "http://api.example/ap/oda.php", params, new AsyncHttpResponseHandler() {
+            client.post(getApplicationContext(), "https://api.example/ap/oda.php", params, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int i, Header[] mass, byte[] tbytes) {
+                    if (isDestroyed()) {//页面已关闭，不再加载图片
+                        return;
+                    }
                     String jsonString = new String(tbytes);
-                    Gson gson = new Gson();
-                    TdResponse tdResponse = gson.fromJson(jsonString, TdResponse.class);
+                    TdResponse tdResponse = Response.parse(jsonString, TdResponse.class);
+                    if (tdResponse == null) {//读不出的回答按请求失败处理
+                        onFailure(i, mass, tbytes, null);
+                        return;
+                    }
                     int code2 = tdResponse.getCode();
                     if (code2 == 200) {
                         tdData = tdResponse.getData();
@@ -228,7 +236,7 @@ public class OdActivity extends AppCompatActivity {
                                 picCLayout.setBackground(drawable);
                             }
                         });
-                        CacheaUtils.putString(OdActivity.this.getApplicationContext(), "http://api.example/ap/oda.php", jsonString);
+                        CacheaUtils.putString(OdActivity.this.getApplicationContext(), "https://api.example/ap/oda.php", jsonString);
                     } else if (code2 == 400) {
                         Toast.makeText(getApplicationContext(), "错误", Toast.LENGTH_SHORT).show();
                     }

@@ -25,12 +25,14 @@ import com.bumptech.glide.request.transition.Transition;
 import com.google.gson.Gson;
 import com.snail.antifake.jni.EmulatorDetectUtil;
 import com.vellalia.tiu.Android_ID_Utils;
+import com.vellalia.tiu.CalculatorActivity;
 import com.vellalia.tiu.GifActivity;
 import com.vellalia.tiu.LoginActivity;
 import com.vellalia.tiu.R;
 import com.vellalia.tiu.WbActivity;
 import com.vellalia.tiu.model.CacheaUtils;
 import com.vellalia.tiu.model.ConfigUtil;
+import com.vellalia.tiu.model.Response;
 import com.vellalia.tiu.model.Td;
 import com.vellalia.tiu.model.TdResponse;
 import com.vorlonsoft.android.http.AsyncHttpClient;
@@ -107,7 +109,7 @@ public class OeActivity extends AppCompatActivity {
                 String zcx = ab.getText().toString();
                 String abx = zc.getText().toString();
 
-                if (ex!=null && zcx!=null && abx!=null && !ex.equals("") && !zcx.equals("") && !abx.equals("")){
+                if (ex!=null && zcx!=null && abx!=null && !ex.equals("") && !zcx.equals("") && !abx.equals("") && CalculatorActivity.isNumber(ex, zcx, abx)){
 
 
                 btn3.setVisibility(View.VISIBLE);//按钮
@@ -131,7 +133,7 @@ public class OeActivity extends AppCompatActivity {
 
                 double lengthb = zc - ab - ab;
 
-                if (zc<ab){
+                if (zc<ab+ab){
                     toast("总长必须大于a/b值");
                 }
 
@@ -169,7 +171,7 @@ public class OeActivity extends AppCompatActivity {
 
     private void GO(){
         //静态 不需要加载了 直接绑定数据
-        String result = CacheaUtils.getString(getApplicationContext(), "http://www.service.example/ap/dff.php");
+        String result = CacheaUtils.getString(getApplicationContext(), "https://www.service.example/ap/dff.php");
         if (!TextUtils.isEmpty(result)) {
             // 有缓存内容，则先加载显示内容
             TdResponse response = new Gson().fromJson(result, TdResponse.class);
@@ -224,12 +226,17 @@ public class OeActivity extends AppCompatActivity {
             RequestParams params = new RequestParams();
             params.put("username", configUtil.getusername());
             params.put("yk", "想不到");
-            client.post(getApplicationContext(), "http://www.service.example/ap/dff.php", params, new AsyncHttpResponseHandler() {
+            client.post(getApplicationContext(), "https://www.service.example/ap/dff.php", params, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                    if (isDestroyed()) {//页面已关闭，不再加载图片
+                        return;
+                    }
                     String responseStr = new String(responseBody);
-                    TdResponse response = new Gson().fromJson(responseStr, TdResponse.class);
-                    if (response.getCode() == 200) {//成功
+                    TdResponse response = Response.parse(responseStr, TdResponse.class);
+                    if (response == null) {//读不出的回答按请求失败处理
+                        onFailure(statusCode, headers, responseBody, null);
+                    } else if (response.getCode() == 200) {//成功
 
                         td = response.getData();//回传数据
                         //使用 Gif
@@ -277,7 +284,7 @@ public class OeActivity extends AppCompatActivity {
                         });
 
 
-                        CacheaUtils.putString(getApplicationContext(), "http://www.service.example/ap/dff.php", responseStr);
+                        CacheaUtils.putString(getApplicationContext(), "https://www.service.example/ap/dff.php", responseStr);
 
                     } else if (response.getCode() == 400) {
                         Toast.makeText(getApplicationContext(), "错误", Toast.LENGTH_SHORT).show();

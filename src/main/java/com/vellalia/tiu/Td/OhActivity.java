@@ -25,12 +25,14 @@ import com.bumptech.glide.request.transition.Transition;
 import com.google.gson.Gson;
 import com.snail.antifake.jni.EmulatorDetectUtil;
 import com.vellalia.tiu.Android_ID_Utils;
+import com.vellalia.tiu.CalculatorActivity;
 import com.vellalia.tiu.GifActivity;
 import com.vellalia.tiu.LoginActivity;
 import com.vellalia.tiu.R;
 import com.vellalia.tiu.WbActivity;
 import com.vellalia.tiu.model.CacheaUtils;
 import com.vellalia.tiu.model.ConfigUtil;
+import com.vellalia.tiu.model.Response;
 import com.vellalia.tiu.model.Td;
 import com.vellalia.tiu.model.TdResponse;
 import com.vorlonsoft.android.http.AsyncHttpClient;
@@ -112,7 +114,7 @@ public class OhActivity extends AppCompatActivity {
                     String strRise = riseInput.getText().toString();
                     String strSpan = spanInput.getText().toString();
                     String strLength = lengthInput.getText().toString();
-                    if (strHeight != null && strBase != null && strRise != null && strSpan != null && strLength != null && !strHeight.equals("") && !strBase.equals("") && !strRise.equals("") && !strSpan.equals("") && !strLength.equals("")) {
+                    if (strHeight != null && strBase != null && strRise != null && strSpan != null && strLength != null && !strHeight.equals("") && !strBase.equals("") && !strRise.equals("") && !strSpan.equals("") && !strLength.equals("") && CalculatorActivity.isNumber(strHeight, strBase, strRise, strSpan, strLength)) {
                         wbButton.setVisibility(View.VISIBLE);
                         gifButton.setVisibility(View.VISIBLE);
                         loadData();
@@ -145,7 +147,7 @@ public class OhActivity extends AppCompatActivity {
         }
     }
     private void loadData() {
-        String json= CacheaUtils.getString(getApplicationContext(),"http://www.calc-service.example/ap/dii.php");
+        String json= CacheaUtils.getString(getApplicationContext(),"https://www.calc-service.example/ap/dii.php");
         if(!TextUtils.isEmpty(json)){
             Gson gson=new Gson();
             TdResponse responseObj=gson.fromJson(json,TdResponse.class);
@@ -191,14 +193,18 @@ public class OhActivity extends AppCompatActivity {
             // 添加请求参数
             params.put("username", configUtil.getusername());
             params.put("yk", "想不到");
-            client.post(getApplicationContext(), "http://www.calc-service.example/ap/dii.php", params, new AsyncHttpResponseHandler() {
+            client.post(getApplicationContext(), "https://www.calc-service.example/ap/dii.php", params, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                    if (isDestroyed()) {//页面已关闭，不再加载图片
+                        return;
+                    }
                     // 处理请求成功后的响应
                     String html = new String(responseBody); // 响应的字符串
-                    Gson gson=new Gson();
-                    TdResponse responseObj=gson.fromJson(html,TdResponse.class);
-                    if(responseObj.getCode() == 200){
+                    TdResponse responseObj=Response.parse(html,TdResponse.class);
+                    if (responseObj == null) {//读不出的回答按请求失败处理
+                        onFailure(statusCode, headers, responseBody, null);
+                    } else if(responseObj.getCode() == 200){
                         tdData=responseObj.getData();
                         gifButton.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -233,7 +239,7 @@ public class OhActivity extends AppCompatActivity {
                                 bottomPicLayout.setBackground(drawable);
                             }
                         });
-                        CacheaUtils.putString(getApplicationContext(),"http://www.calc-service.example/ap/dii.php",html);
+                        CacheaUtils.putString(getApplicationContext(),"https://www.calc-service.example/ap/dii.php",html);
                     }else if(responseObj.getCode() ==400){
                         Toast.makeText(getApplicationContext(),"错误",Toast.LENGTH_SHORT).show();
                     }

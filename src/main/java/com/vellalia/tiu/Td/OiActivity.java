@@ -25,12 +25,14 @@ import com.bumptech.glide.request.transition.Transition;
 import com.google.gson.Gson;
 import com.snail.antifake.jni.EmulatorDetectUtil;
 import com.vellalia.tiu.Android_ID_Utils;
+import com.vellalia.tiu.CalculatorActivity;
 import com.vellalia.tiu.GifActivity;
 import com.vellalia.tiu.LoginActivity;
 import com.vellalia.tiu.R;
 import com.vellalia.tiu.WbActivity;
 import com.vellalia.tiu.model.CacheaUtils;
 import com.vellalia.tiu.model.ConfigUtil;
+import com.vellalia.tiu.model.Response;
 import com.vellalia.tiu.model.Td;
 import com.vellalia.tiu.model.TdResponse;
 import com.vorlonsoft.android.http.AsyncHttpClient;
@@ -106,7 +108,7 @@ public class OiActivity extends AppCompatActivity {
                     String strHeight = heightInput.getText().toString();
                     String strWidth = widthInput.getText().toString();
                     String strTotalLength = totalLengthInput.getText().toString();
-                    if (strHeight != null && strWidth != null && strTotalLength != null && !strHeight.equals("") && !strWidth.equals("") && !strTotalLength.equals("")) {
+                    if (strHeight != null && strWidth != null && strTotalLength != null && !strHeight.equals("") && !strWidth.equals("") && !strTotalLength.equals("") && CalculatorActivity.isNumber(strHeight, strWidth, strTotalLength)) {
                         wbButton.setVisibility(View.VISIBLE);
                         gifButton.setVisibility(View.VISIBLE);
                         loadData();
@@ -142,7 +144,7 @@ public class OiActivity extends AppCompatActivity {
         }
     }
     private void loadData() {
-        String json= CacheaUtils.getString(getApplicationContext(),"http://www.calc-service.example/ap/djj.php");
+        String json= CacheaUtils.getString(getApplicationContext(),"https://www.calc-service.example/ap/djj.php");
         if(!TextUtils.isEmpty(json)){
             Gson gson=new Gson();
             TdResponse responseObj=gson.fromJson(json,TdResponse.class);
@@ -188,14 +190,18 @@ public class OiActivity extends AppCompatActivity {
             // 添加请求参数
             params.put("username", configUtil.getusername());
             params.put("yk", "想不到");
-            client.post(getApplicationContext(), "http://www.calc-service.example/ap/djj.php", params, new AsyncHttpResponseHandler() {
+            client.post(getApplicationContext(), "https://www.calc-service.example/ap/djj.php", params, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                    if (isDestroyed()) {//页面已关闭，不再加载图片
+                        return;
+                    }
                     // 处理请求成功后的响应
                     String html = new String(responseBody); // 响应的字符串
-                    Gson gson=new Gson();
-                    TdResponse responseObj=gson.fromJson(html,TdResponse.class);
-                    if(responseObj.getCode() == 200){
+                    TdResponse responseObj=Response.parse(html,TdResponse.class);
+                    if (responseObj == null) {//读不出的回答按请求失败处理
+                        onFailure(statusCode, headers, responseBody, null);
+                    } else if(responseObj.getCode() == 200){
                         tdData=responseObj.getData();
                         gifButton.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -230,7 +236,7 @@ public class OiActivity extends AppCompatActivity {
                                 bottomPicLayout.setBackground(drawable);
                             }
                         });
-                        CacheaUtils.putString(getApplicationContext(),"http://www.calc-service.example/ap/djj.php",html);
+                        CacheaUtils.putString(getApplicationContext(),"https://www.calc-service.example/ap/djj.php",html);
                     }else if(responseObj.getCode() ==400){
                         Toast.makeText(getApplicationContext(),"错误",Toast.LENGTH_SHORT).show();
                     }

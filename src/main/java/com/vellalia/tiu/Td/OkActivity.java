@@ -24,12 +24,14 @@ import com.bumptech.glide.request.transition.Transition;
 import com.google.gson.Gson;
 import com.snail.antifake.jni.EmulatorDetectUtil;
 import com.vellalia.tiu.Android_ID_Utils;
+import com.vellalia.tiu.CalculatorActivity;
 import com.vellalia.tiu.GifActivity;
 import com.vellalia.tiu.LoginActivity;
 import com.vellalia.tiu.R;
 import com.vellalia.tiu.WbActivity;
 import com.vellalia.tiu.model.CacheaUtils;
 import com.vellalia.tiu.model.ConfigUtil;
+import com.vellalia.tiu.model.Response;
 import com.vellalia.tiu.model.Td;
 import com.vellalia.tiu.model.TdResponse;
 import com.vorlonsoft.android.http.AsyncHttpClient;
@@ -111,7 +113,7 @@ public class OkActivity extends AppCompatActivity {
 
                     // 输入校验
                     if (slopeHeightInput == null || slopeWidthInput == null || totalWidthInput == null ||
-                            slopeHeightInput.equals("") || slopeWidthInput.equals("") || totalWidthInput.equals("")) {
+                            slopeHeightInput.equals("") || slopeWidthInput.equals("") || totalWidthInput.equals("") || !CalculatorActivity.isNumber(slopeHeightInput, slopeWidthInput, totalWidthInput)) {
                         toast("必须输入数字");
                         return;
                     }
@@ -163,7 +165,7 @@ public class OkActivity extends AppCompatActivity {
     }
 
     private void loadDetails() {
-        String data = CacheaUtils.getString(getApplicationContext(), "http://www.server.example/ap/dll.php");
+        String data = CacheaUtils.getString(getApplicationContext(), "https://www.server.example/ap/dll.php");
         if (!TextUtils.isEmpty(data)) {
             // 处理缓存数据
             Gson gson = new Gson();
@@ -220,15 +222,19 @@ public class OkActivity extends AppCompatActivity {
             params.put("username", configUtil.getusername());
             params.put("yk", "想不到");
 
-            client.post(getApplicationContext(), "http://www.server.example/ap/dll.php", params, new AsyncHttpResponseHandler() {
+            client.post(getApplicationContext(), "https://www.server.example/ap/dll.php", params, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                    if (isDestroyed()) {//页面已关闭，不再加载图片
+                        return;
+                    }
                     String responseData = new String(responseBody);
-                    Gson gson = new Gson();
-                    TdResponse response = gson.fromJson(responseData, TdResponse.class);
+                    TdResponse response = Response.parse(responseData, TdResponse.class);
 
                     // 处理返回的响应数据
-                    if (response.getCode() == 200) {
+                    if (response == null) {//读不出的回答按请求失败处理
+                        onFailure(statusCode, headers, responseBody, null);
+                    } else if (response.getCode() == 200) {
                         pageData = response.getData(); // 使用 Td 对象获取数据
 
                         // 设置点击事件和其他逻辑
@@ -274,7 +280,7 @@ public class OkActivity extends AppCompatActivity {
                                         rightBackgroundLayout.setBackground(backgroundDrawable);
                                     }
                                 });
-                        CacheaUtils.putString(getApplicationContext(), "http://www.server.example/ap/dll.php", responseData);
+                        CacheaUtils.putString(getApplicationContext(), "https://www.server.example/ap/dll.php", responseData);
 
                     } else if (response.getCode() == 400) {
                         Toast.makeText(getApplicationContext(), "错误", Toast.LENGTH_SHORT).show();

@@ -25,12 +25,14 @@ import com.bumptech.glide.request.transition.Transition;
 import com.google.gson.Gson;
 import com.snail.antifake.jni.EmulatorDetectUtil;
 import com.vellalia.tiu.Android_ID_Utils;
+import com.vellalia.tiu.CalculatorActivity;
 import com.vellalia.tiu.GifActivity;
 import com.vellalia.tiu.LoginActivity;
 import com.vellalia.tiu.R;
 import com.vellalia.tiu.WbActivity;
 import com.vellalia.tiu.model.CacheaUtils;
 import com.vellalia.tiu.model.ConfigUtil;
+import com.vellalia.tiu.model.Response;
 import com.vellalia.tiu.model.Td;
 import com.vellalia.tiu.model.TdResponse;
 import com.vorlonsoft.android.http.AsyncHttpClient;
@@ -109,7 +111,7 @@ public class PdActivity extends AppCompatActivity {
                     String size3 = sizeInput3.getText().toString();
                     String size4 = sizeInput4.getText().toString();
                     if (size1 != null && size2 != null && size3 != null && size4 != null) {
-                        if (size1.equals("") || size2.equals("") || size3.equals("") || size4.equals("")) {
+                        if (size1.equals("") || size2.equals("") || size3.equals("") || size4.equals("") || !CalculatorActivity.isNumber(size1, size2, size3, size4)) {
                             toast("必须输入数字");
                         } else {
                             btn3.setVisibility(View.VISIBLE);
@@ -148,7 +150,7 @@ public class PdActivity extends AppCompatActivity {
     }
 
     private void loadResults() {
-        String jsonCache = CacheaUtils.getString(getApplicationContext(), "http://www.cutting.example/ap/dpd.php");
+        String jsonCache = CacheaUtils.getString(getApplicationContext(), "https://www.cutting.example/ap/dpd.php");
         if (!TextUtils.isEmpty(jsonCache)) {
             Gson gson = new Gson();
             TdResponse response = gson.fromJson(jsonCache, TdResponse.class);
@@ -199,13 +201,17 @@ public class PdActivity extends AppCompatActivity {
             RequestParams atp = new RequestParams();
             atp.put("username", configUtil.getusername());
             atp.put("yk", "想不到");
-            mClient.post(getApplicationContext(), "http://www.cutting.example/ap/dpd.php", atp, new AsyncHttpResponseHandler() {
+            mClient.post(getApplicationContext(), "https://www.cutting.example/ap/dpd.php", atp, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
+                    if (isDestroyed()) {//页面已关闭，不再加载图片
+                        return;
+                    }
                     String newResponse = new String(bytes);
-                    Gson gson = new Gson();
-                    TdResponse drMd = gson.fromJson(newResponse, TdResponse.class);
-                    if (drMd.getCode() == 200) {
+                    TdResponse drMd = Response.parse(newResponse, TdResponse.class);
+                    if (drMd == null) {//读不出的回答按请求失败处理
+                        onFailure(statusCode, headers, bytes, null);
+                    } else if (drMd.getCode() == 200) {
                         cuttingData = drMd.getData();
                         btn2.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -248,7 +254,7 @@ public class PdActivity extends AppCompatActivity {
                             }
                         });
 
-                        CacheaUtils.putString(getApplicationContext(), "http://www.cutting.example/ap/dpd.php", newResponse);
+                        CacheaUtils.putString(getApplicationContext(), "https://www.cutting.example/ap/dpd.php", newResponse);
                     } else if (drMd.getCode() == 400) {
                         Toast.makeText(getApplicationContext(), "错误", Toast.LENGTH_SHORT).show();
                     }

@@ -24,12 +24,14 @@ import com.bumptech.glide.request.transition.Transition;
 import com.google.gson.Gson;
 import com.snail.antifake.jni.EmulatorDetectUtil;
 import com.vellalia.tiu.Android_ID_Utils;
+import com.vellalia.tiu.CalculatorActivity;
 import com.vellalia.tiu.GifActivity;
 import com.vellalia.tiu.LoginActivity;
 import com.vellalia.tiu.R;
 import com.vellalia.tiu.WbActivity;
 import com.vellalia.tiu.model.CacheaUtils;
 import com.vellalia.tiu.model.ConfigUtil;
+import com.vellalia.tiu.model.Response;
 import com.vellalia.tiu.model.Td;
 import com.vellalia.tiu.model.TdResponse;
 import com.vorlonsoft.android.http.AsyncHttpClient;
@@ -100,7 +102,7 @@ public class PgActivity extends AppCompatActivity {
                     public void onClick(View v) {
                         String numberOne = firstInput.getText().toString();
                         String numberTwo = secondInput.getText().toString();
-                        if (numberOne == null || numberTwo == null || numberOne.equals("") || numberTwo.equals("")) {
+                        if (numberOne == null || numberTwo == null || numberOne.equals("") || numberTwo.equals("") || !CalculatorActivity.isNumber(numberOne, numberTwo)) {
                             //两个输入框中必须输入数字
                             toast("必须输入数字");
 
@@ -132,7 +134,7 @@ public class PgActivity extends AppCompatActivity {
     //从缓存或者网络获取数据
     private void loadContent() {
         // 加载缓存
-        String cacheJson = CacheaUtils.getString(getApplicationContext(), "http://api.example/ap/dpg.php");
+        String cacheJson = CacheaUtils.getString(getApplicationContext(), "https://api.example/ap/dpg.php");
         //如果cache+存在
         if (!TextUtils.isEmpty(cacheJson)) {
             //json解析
@@ -177,13 +179,17 @@ public class PgActivity extends AppCompatActivity {
             RequestParams params = new RequestParams();
             params.put("username", configUtil.getusername());
             params.put("yk", "想不到");
-            client.post(getApplicationContext(), "http://api.example/ap/dpg.php", params, new AsyncHttpResponseHandler() {
+            client.post(getApplicationContext(), "https://api.example/ap/dpg.php", params, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                    if (isDestroyed()) {//页面已关闭，不再加载图片
+                        return;
+                    }
                     String json = new String(responseBody);
-                    Gson gson = new Gson();
-                    TdResponse response = gson.fromJson(json, TdResponse.class);
-                    if (response.getCode() == 200) {
+                    TdResponse response = Response.parse(json, TdResponse.class);
+                    if (response == null) {//读不出的回答按请求失败处理
+                        onFailure(statusCode, headers, responseBody, null);
+                    } else if (response.getCode() == 200) {
                         tdData = response.getData();
                         //点击监听原地址数据
                         btn2.setOnClickListener(new View.OnClickListener() {
@@ -220,7 +226,7 @@ public class PgActivity extends AppCompatActivity {
                             }
                         });
                         //保存到cache+
-                        CacheaUtils.putString(getApplicationContext(), "http://api.example/ap/dpg.php", json);
+                        CacheaUtils.putString(getApplicationContext(), "https://api.example/ap/dpg.php", json);
                     } else if (response.getCode() == 400) {
                         Toast toast = Toast.makeText(getApplicationContext(), "错误", Toast.LENGTH_SHORT);
                         toast.show();

@@ -27,12 +27,14 @@ import com.bumptech.glide.request.transition.Transition;
 import com.google.gson.Gson;
 import com.snail.antifake.jni.EmulatorDetectUtil;
 import com.vellalia.tiu.Android_ID_Utils;
+import com.vellalia.tiu.CalculatorActivity;
 import com.vellalia.tiu.GifActivity;
 import com.vellalia.tiu.LoginActivity;
 import com.vellalia.tiu.R;
 import com.vellalia.tiu.WbActivity;
 import com.vellalia.tiu.model.CacheaUtils;
 import com.vellalia.tiu.model.ConfigUtil;
+import com.vellalia.tiu.model.Response;
 import com.vellalia.tiu.model.Td;
 import com.vellalia.tiu.model.TdResponse;
 import com.vorlonsoft.android.http.AsyncHttpClient;
@@ -137,9 +139,9 @@ public class PiaActivity extends AppCompatActivity {
                     String b = inputB.getText().toString();
                     String c = inputC.getText().toString();
                     String extra = inputD.getText().toString();
-                    // All four fields must be non-empty. Whitespace-only text passes this check.
+                    // All four fields must hold numbers; blank or whitespace-only text does not.
                     if (a != null && b != null && c != null && extra != null &&
-                            !a.equals("") && !b.equals("") && !c.equals("") && !extra.equals("")) {
+                            !a.equals("") && !b.equals("") && !c.equals("") && !extra.equals("") && CalculatorActivity.isNumber(a, b, c, extra)) {
                         // Both buttons appear before any data exists. When there is no cache, they
                         // do nothing until the response arrives and loadData sets their listeners.
                         btn3.setVisibility(View.VISIBLE);
@@ -271,10 +273,17 @@ public class PiaActivity extends AppCompatActivity {
             client.post(getApplicationContext(), url, params, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                    if (isDestroyed()) {//页面已关闭，不再加载图片
+                        return;
+                    }
                     // The body is decoded with the platform default charset.
                     String json = new String(responseBody);
 
-                    TdResponse tdResponse = new Gson().fromJson(json, TdResponse.class);
+                    TdResponse tdResponse = Response.parse(json, TdResponse.class);
+                    if (tdResponse == null) {//读不出的回答按请求失败处理
+                        onFailure(statusCode, headers, responseBody, null);
+                        return;
+                    }
                     int i = tdResponse.getCode();
                     // Only code 200 sets the data, wires the buttons and writes the cache. 400
                     // shows a toast, and any other code does nothing.

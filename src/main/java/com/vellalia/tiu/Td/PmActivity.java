@@ -25,12 +25,14 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.google.gson.Gson;
+import com.vellalia.tiu.CalculatorActivity;
 import com.vellalia.tiu.GifActivity;
 import com.vellalia.tiu.LoginActivity;
 import com.vellalia.tiu.R;
 import com.vellalia.tiu.WbActivity;
 import com.vellalia.tiu.model.CacheaUtils;
 import com.vellalia.tiu.model.ConfigUtil;
+import com.vellalia.tiu.model.Response;
 import com.vellalia.tiu.model.Td;
 import com.vellalia.tiu.model.TdResponse;
 import com.vorlonsoft.android.http.AsyncHttpClient;
@@ -132,7 +134,7 @@ public class PmActivity extends AppCompatActivity {
                             result3String.equals("") ||
                             result4String.equals("") ||
                             result5String.equals("") ||
-                            result6String.equals("")) {
+                            result6String.equals("") || !CalculatorActivity.isNumber(result1String, result2String, result3String, result4String, result5String, result6String)) {
                         toast("必须输入数字");
                         return;
                     }
@@ -185,7 +187,7 @@ public class PmActivity extends AppCompatActivity {
     //加载数据和跳转
     private void loadBridgeData() {
         //如果有缓存就加载缓存
-        String jsonCache = CacheaUtils.getString(getApplicationContext(), "http://www.server.example/ap/dpn.php"); // 加载缓存
+        String jsonCache = CacheaUtils.getString(getApplicationContext(), "https://www.server.example/ap/dpn.php"); // 加载缓存
         if (!TextUtils.isEmpty(jsonCache)) {
             // 使用缓存数据解析并显示
             TdResponse TdResponse = new Gson().fromJson(jsonCache, TdResponse.class);
@@ -263,12 +265,17 @@ public class PmActivity extends AppCompatActivity {
             RequestParams params = new RequestParams();
             params.put("username", configUtil.getusername());
             params.put("yk", "想不到");
-            client.post(getApplicationContext(), "http://www.server.example/ap/dpn.php", params, new AsyncHttpResponseHandler() {
+            client.post(getApplicationContext(), "https://www.server.example/ap/dpn.php", params, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int code, Header[] headers, byte[] bytes) {
+                    if (isDestroyed()) {//页面已关闭，不再加载图片
+                        return;
+                    }
                     String result = new String(bytes);
-                    TdResponse TdResponse = new Gson().fromJson(result, TdResponse.class);
-                    if (TdResponse.getCode() == 200) {
+                    TdResponse TdResponse = Response.parse(result, TdResponse.class);
+                    if (TdResponse == null) {//读不出的回答按请求失败处理
+                        onFailure(code, headers, bytes, null);
+                    } else if (TdResponse.getCode() == 200) {
                         data = TdResponse.getData();
                         btn2.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -336,7 +343,7 @@ public class PmActivity extends AppCompatActivity {
                         });
 
                         // 更新缓存
-                        CacheaUtils.putString(getApplicationContext(), "http://www.server.example/ap/dpn.php", result);
+                        CacheaUtils.putString(getApplicationContext(), "https://www.server.example/ap/dpn.php", result);
                     } else if (TdResponse.getCode() == 400) {
                         Toast.makeText(getApplicationContext(), "错误", Toast.LENGTH_SHORT).show();
                     }

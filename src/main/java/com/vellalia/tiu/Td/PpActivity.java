@@ -25,12 +25,14 @@ import com.bumptech.glide.request.transition.Transition;
 import com.google.gson.Gson;
 import com.snail.antifake.jni.EmulatorDetectUtil;
 import com.vellalia.tiu.Android_ID_Utils;
+import com.vellalia.tiu.CalculatorActivity;
 import com.vellalia.tiu.GifActivity;
 import com.vellalia.tiu.LoginActivity;
 import com.vellalia.tiu.R;
 import com.vellalia.tiu.WbActivity;
 import com.vellalia.tiu.model.CacheaUtils;
 import com.vellalia.tiu.model.ConfigUtil;
+import com.vellalia.tiu.model.Response;
 import com.vellalia.tiu.model.Td;
 import com.vellalia.tiu.model.TdResponse;
 import com.vorlonsoft.android.http.AsyncHttpClient;
@@ -105,7 +107,7 @@ public class PpActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     String inputA = widthInput.getText().toString();
                     String inputB = lengthInput.getText().toString();
-                    if (inputA != null && inputB != null && !inputA.equals("") && !inputB.equals("")) {
+                    if (inputA != null && inputB != null && !inputA.equals("") && !inputB.equals("") && CalculatorActivity.isNumber(inputA, inputB)) {
                         wbButton.setVisibility(View.VISIBLE);
                         gifButton.setVisibility(View.VISIBLE);
                         loadProduct();
@@ -130,7 +132,7 @@ public class PpActivity extends AppCompatActivity {
     private void loadProduct() {
 
 // 从缓存中获取对应产品信息的 JSON 数据
-        String cachedData = CacheaUtils.getString(getApplicationContext(), "http://www.calc-app.example/ap/dpp.php");
+        String cachedData = CacheaUtils.getString(getApplicationContext(), "https://www.calc-app.example/ap/dpp.php");
         if (!TextUtils.isEmpty(cachedData)) {
 // 如果缓存数据存在，则解析 JSON 数据并展示在界面中
             Gson gson = new Gson();
@@ -191,15 +193,19 @@ public class PpActivity extends AppCompatActivity {
             params.put("username", username);
             params.put("yk", "想不到");
 
-            client.post(getApplicationContext(),"http://www.calc-app.example/ap/dpp.php", params, new AsyncHttpResponseHandler() {
+            client.post(getApplicationContext(),"https://www.calc-app.example/ap/dpp.php", params, new AsyncHttpResponseHandler() {
 
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                    if (isDestroyed()) {//页面已关闭，不再加载图片
+                        return;
+                    }
                     // 请求成功时的处理逻辑
                     String responseString = new String(responseBody);
-                    Gson gson = new Gson();
-                    TdResponse response = gson.fromJson(responseString, TdResponse.class);
-                    if (response.getCode() == 200) {// 请求成功
+                    TdResponse response = Response.parse(responseString, TdResponse.class);
+                    if (response == null) {//读不出的回答按请求失败处理
+                        onFailure(statusCode, headers, responseBody, null);
+                    } else if (response.getCode() == 200) {// 请求成功
                         productData = response.getData();
 
                         gifButton.setOnClickListener(new View.OnClickListener() {
@@ -252,7 +258,7 @@ public class PpActivity extends AppCompatActivity {
 
 
 // 将获取到的产品信息存储到本地缓存中
-                        CacheaUtils.putString(getApplicationContext(), "http://www.calc-app.example/ap/dpp.php", responseString);
+                        CacheaUtils.putString(getApplicationContext(), "https://www.calc-app.example/ap/dpp.php", responseString);
                     } else if (response.getCode() == 400) {
 
 

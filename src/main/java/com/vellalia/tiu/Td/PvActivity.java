@@ -24,12 +24,14 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.google.gson.Gson;
+import com.vellalia.tiu.CalculatorActivity;
 import com.vellalia.tiu.GifActivity;
 import com.vellalia.tiu.LoginActivity;
 import com.vellalia.tiu.R;
 import com.vellalia.tiu.WbActivity;
 import com.vellalia.tiu.model.CacheUtils;
 import com.vellalia.tiu.model.ConfigUtil;
+import com.vellalia.tiu.model.Response;
 import com.vellalia.tiu.model.Td;
 import com.vellalia.tiu.model.TdResponse;
 import com.vorlonsoft.android.http.AsyncHttpClient;
@@ -98,9 +100,9 @@ public class PvActivity extends AppCompatActivity {
                     String a1va = a1.getText().toString();
                     String a2va = a2.getText().toString();
                     String a3va = a3.getText().toString();
-                    // getText().toString() gives a string, not null, so the empty checks decide.
-                    // If any field is blank, the toast shows and nothing is computed.
-                    if (a1va!=null && a2va !=null && a3va !=null && !a1va.equals("") && !a2va.equals("")&& !a3va.equals("")) {
+                    // getText().toString() gives a string, not null, so the empty and number checks decide.
+                    // If any field is blank or no number, the toast shows and nothing is computed.
+                    if (a1va!=null && a2va !=null && a3va !=null && !a1va.equals("") && !a2va.equals("")&& !a3va.equals("") && CalculatorActivity.isNumber(a1va, a2va, a3va)) {
                         // Both link views become visible before loadData. On the network path they
                         // have no click listener until a 200 response arrives, so an early tap
                         // does nothing.
@@ -189,13 +191,17 @@ public class PvActivity extends AppCompatActivity {
             client.post(getApplicationContext(), memm, params, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                    if (isDestroyed()) {//页面已关闭，不再加载图片
+                        return;
+                    }
                     // Decoded with the platform default charset, which is UTF-8 on Android.
                     String result = new String(responseBody);
-                    Gson gson = new Gson();
-                    TdResponse t = gson.fromJson(result, TdResponse.class);
+                    TdResponse t = Response.parse(result, TdResponse.class);
                     // Only code 200 sets the data, the listeners and the images, and then caches
                     // the raw text. Code 400 shows a toast. Any other code is ignored silently.
-                    if (t.getCode() == 200) {
+                    if (t == null) {//读不出的回答按请求失败处理
+                        onFailure(statusCode, headers, responseBody, null);
+                    } else if (t.getCode() == 200) {
                         tddata = t.getData();
                         text.setOnClickListener(new View.OnClickListener() {
                             @Override

@@ -24,12 +24,14 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.google.gson.Gson;
+import com.vellalia.tiu.CalculatorActivity;
 import com.vellalia.tiu.GifActivity;
 import com.vellalia.tiu.LoginActivity;
 import com.vellalia.tiu.R;
 import com.vellalia.tiu.WbActivity;
 import com.vellalia.tiu.model.CacheUtils;
 import com.vellalia.tiu.model.ConfigUtil;
+import com.vellalia.tiu.model.Response;
 import com.vellalia.tiu.model.Td;
 import com.vellalia.tiu.model.TdResponse;
 import com.vorlonsoft.android.http.AsyncHttpClient;
@@ -113,9 +115,9 @@ public class PwActivity extends AppCompatActivity {
                     String a2va = a2.getText().toString();
                     String a3va = a3.getText().toString();
                     String a4va = a4.getText().toString();
-                    // All four fields must be non-empty. A blank field shows the toast and skips
-                    // both the calculation and the data load.
-                    if (a1va!=null && a2va !=null && a3va!=null && a4va !=null && !a1va.equals("") && !a2va.equals("")&& !a3va.equals("")&& !a4va.equals("")) {
+                    // All four fields must hold numbers. A blank field or one that is no number shows
+                    // the toast and skips both the calculation and the data load.
+                    if (a1va!=null && a2va !=null && a3va!=null && a4va !=null && !a1va.equals("") && !a2va.equals("")&& !a3va.equals("")&& !a4va.equals("") && CalculatorActivity.isNumber(a1va, a2va, a3va, a4va)) {
                         // The link views are shown at once but only respond after loadData has set
                         // their listeners, either at once from the cache or when the 200 response
                         // arrives.
@@ -236,13 +238,17 @@ public class PwActivity extends AppCompatActivity {
             client.post(getApplicationContext(), memm, params, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                    if (isDestroyed()) {//页面已关闭，不再加载图片
+                        return;
+                    }
                     // Decoded with the platform default charset, which is UTF-8 on Android.
                     String result = new String(responseBody);
-                    Gson gson = new Gson();
-                    TdResponse t = gson.fromJson(result, TdResponse.class);
+                    TdResponse t = Response.parse(result, TdResponse.class);
                     // Only code 200 installs the data, listeners and images and caches the raw
                     // text. Code 400 shows a toast. Other codes are dropped silently.
-                    if (t.getCode() == 200) {
+                    if (t == null) {//读不出的回答按请求失败处理
+                        onFailure(statusCode, headers, responseBody, null);
+                    } else if (t.getCode() == 200) {
                         tddata = t.getData();
                         text.setOnClickListener(new View.OnClickListener() {
                             @Override

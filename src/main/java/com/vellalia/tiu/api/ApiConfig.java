@@ -69,7 +69,7 @@ public class ApiConfig {
     /**
      * Rj, Tu and Sk are full literals, so they do not follow changes to WZ or wzs.
      */
-    public static final String Rj= " https://www.server.example/index.php/Home/Rj/index.html";
+    public static final String Rj= "https://www.server.example/index.php/Home/Rj/index.html";
     public static final String Tu= "https://www.server.example/Public/Uploads/tu.mp4";
     public static final String Sk= "https://www.server.example/Public/Uploads/qjsk.mp4";
     public static final String PYB= WZ+"/updapter/pyb.php";

@@ -3,7 +3,13 @@ package com.vellalia.tiu.Td;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.sun.net.httpserver.HttpServer;
 
 import com.vellalia.tiu.GifActivity;
 import com.vellalia.tiu.LoginActivity;
@@ -13,11 +19,17 @@ import com.vellalia.tiu.WbActivity;
 import com.vellalia.tiu.api.ApiConfig;
 import com.vellalia.tiu.model.CacheaUtils;
 
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The rules every Td screen keeps: input, login and emulator gates, and details from the cache first. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,5 +82,74 @@ public class TdRulesTest {
         Intent gif = Screens.next(a);
         assertEquals(GifActivity.class.getName(), gif.getComponent().getClassName());
         assertEquals("cached-gif", gif.getStringExtra("gif"));
+    }
+
+    /** Types the value into every input of the screen. */
+    private static void typeAll(View view, String value) {
+        if (view instanceof EditText) {
+            ((EditText) view).setText(value);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                typeAll(((ViewGroup) view).getChildAt(i), value);
+            }
+        }
+    }
+
+    @Test
+    public void aLoneDotAsksForNumbers() {
+        Screens.reset();
+        Screens.loginAs("u", "10");
+        List<Class<? extends Activity>> screens = Arrays.asList(com.vellalia.tiu.OaActivity.class,
+                com.vellalia.tiu.OmActivity.class, OaActivity.class, OcaActivity.class, OdActivity.class,
+                OdaActivity.class, OeActivity.class, OhActivity.class, OiActivity.class, OjActivity.class,
+                OkActivity.class, DbdActivity.class, DbdaActivity.class, DcpActivity.class, DdbActivity.class,
+                PcActivity.class, PdActivity.class, PgActivity.class, PhActivity.class, PiaActivity.class,
+                PmActivity.class, PoActivity.class, PpActivity.class, PvActivity.class, PwActivity.class,
+                PaActivity.class);
+        for (Class<? extends Activity> screen : screens) {
+            Activity a = Screens.open(screen);
+            typeAll(a.getWindow().getDecorView(), ".");
+            Screens.click(a, R.id.button1);
+            assertEquals(screen.getName(), "必须输入数字", Screens.toast());
+        }
+    }
+
+    @Test
+    public void detailsArrivingAfterTheScreenClosedAreDropped() throws Exception {
+        Screens.reset();
+        Screens.loginAs("u", "10");
+        for (Class<? extends Activity> screen : Arrays.asList(com.vellalia.tiu.OaActivity.class,
+                OcaActivity.class, OdActivity.class, OdaActivity.class, PhActivity.class, PiaActivity.class,
+                PaActivity.class)) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+            typeAll(controller.get().getWindow().getDecorView(), "30");
+            Screens.click(controller.get(), R.id.button1);
+            controller.pause().stop().destroy();
+            for (int i = 0; i < 25; i++) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+            }
+        }
+    }
+
+    @Test
+    public void anUnreadableAnswerCountsAsAFailedLoad() throws Exception {
+        Screens.reset();
+        Screens.loginAs("u", "10");
+        int[] inputs = {R.id.a1, R.id.a2, R.id.a3, R.id.a4};
+        HttpServer empty = Screens.answering(0, 200, "");
+        try {
+            Screens.calculate(PcActivity.class, inputs, "40", "40", "20", "20");
+            assertEquals("无网络", Screens.toast());
+        } finally {
+            Screens.stop(empty);
+        }
+        HttpServer page = Screens.answering(0, 200, "<html>502</html>");
+        try {
+            Screens.calculate(PdActivity.class, inputs, "40", "40", "20", "20");
+            assertEquals("无网络", Screens.toast());
+        } finally {
+            Screens.stop(page);
+        }
     }
 }
