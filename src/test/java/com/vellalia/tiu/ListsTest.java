@@ -159,10 +159,8 @@ public class ListsTest {
             Screens.click(start.get(), R.id.tab3);
             ShadowLooper.idleMainLooper();
             start.pause().stop().destroy();
-            for (int i = 0; i < 50; i++) {
-                Thread.sleep(30);
-                ShadowLooper.idleMainLooper();
-            }
+            long end = System.currentTimeMillis() + 1500;
+            Screens.await(() -> System.currentTimeMillis() > end);
         } finally {
             Screens.stop(slow);
         }

@@ -29,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
-import org.robolectric.shadows.ShadowLooper;
 
 /** The rules every Td screen keeps: input, login and emulator gates, and details from the cache first. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,7 +114,7 @@ public class TdRulesTest {
     }
 
     @Test
-    public void detailsArrivingAfterTheScreenClosedAreDropped() throws Exception {
+    public void detailsArrivingAfterTheScreenClosedAreDropped() {
         Screens.reset();
         Screens.loginAs("u", "10");
         for (Class<? extends Activity> screen : Arrays.asList(com.vellalia.tiu.OaActivity.class,
@@ -125,10 +124,8 @@ public class TdRulesTest {
             typeAll(controller.get().getWindow().getDecorView(), "30");
             Screens.click(controller.get(), R.id.button1);
             controller.pause().stop().destroy();
-            for (int i = 0; i < 25; i++) {
-                Thread.sleep(20);
-                ShadowLooper.idleMainLooper();
-            }
+            long end = System.currentTimeMillis() + 500;
+            Screens.await(() -> System.currentTimeMillis() > end);
         }
     }
 
