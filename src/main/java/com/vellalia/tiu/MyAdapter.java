@@ -47,8 +47,8 @@ public class MyAdapter extends BaseAdapter {
         view1 = inflater.inflate(R.layout.my_list,null);
         //获得是哪一个数据
         Sd gridItem = (Sd) getItem(position);
-        ImageView img1 = (ImageView) view1.findViewById(R.id.img1);
-        TextView text1 = (TextView) view1.findViewById(R.id.text1);
+        ImageView img1 = view1.findViewById(R.id.img1);
+        TextView text1 = view1.findViewById(R.id.text1);
         img1.setImageResource(R.mipmap.ic_launcher);
         text1.setText(gridItem.getTitle());
         String text = gridItem.getPic();

@@ -76,25 +76,25 @@ public class OaActivity extends AppCompatActivity {
 
         configUtil=ConfigUtil.getConfigUtil(getApplicationContext());
 
-        inputWidth = (EditText) findViewById(R.id.a);//获取宽
-        inputHeight = (EditText)findViewById(R.id.d);//拿到高度
-        inputDepth = (EditText)findViewById(R.id.e);//底宽
-        inputTotal = (EditText)findViewById(R.id.zc);//总长
-        button1= (Button) findViewById(R.id.button1);
-        btn2=(TextView)findViewById(R.id.text);
-        btn3=(TextView)findViewById(R.id.btn3);
+        inputWidth = findViewById(R.id.a);//获取宽
+        inputHeight = findViewById(R.id.d);//拿到高度
+        inputDepth = findViewById(R.id.e);//底宽
+        inputTotal = findViewById(R.id.zc);//总长
+        button1= findViewById(R.id.button1);
+        btn2=findViewById(R.id.text);
+        btn3=findViewById(R.id.btn3);
 
 
-        slopeText = (TextView)findViewById(R.id.c);//斜坡长
-        angleText = (TextView)findViewById(R.id.b);//角度
-        x=(TextView)findViewById(R.id.x);//下料
-        x2=(TextView)findViewById(R.id.x2);//下料一半
-        t1 =(TextView)findViewById(R.id.t1);
-        t2=(TextView)findViewById(R.id.t2);
-        t3=(TextView)findViewById(R.id.t3);
-        t4=(TextView)findViewById(R.id.t4);
-        rl16 =(RelativeLayout)findViewById(R.id.rl16);
-        rl17 =(RelativeLayout)findViewById(R.id.rl17);
+        slopeText = findViewById(R.id.c);//斜坡长
+        angleText = findViewById(R.id.b);//角度
+        x=findViewById(R.id.x);//下料
+        x2=findViewById(R.id.x2);//下料一半
+        t1 =findViewById(R.id.t1);
+        t2=findViewById(R.id.t2);
+        t3=findViewById(R.id.t3);
+        t4=findViewById(R.id.t4);
+        rl16 =findViewById(R.id.rl16);
+        rl17 =findViewById(R.id.rl17);
         if (configUtil.getid().equals("")||configUtil.getid()==null){
             Toast.makeText(getApplicationContext(),"未登录账号！",Toast.LENGTH_LONG).show();
             Intent intent=new Intent(getApplicationContext(),LoginActivity.class);

@@ -112,7 +112,7 @@ public class TopaFragment extends Fragment {
      */
     private void setView1() {
 
-        gridView1 = (GridView) mView.findViewById(R.id.gridView1);
+        gridView1 = mView.findViewById(R.id.gridView1);
         gridView1.setAdapter(new My2Adapter());
         gridView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -194,7 +194,7 @@ public class TopaFragment extends Fragment {
      * 设置网格界面二
      */
     private void setView2() {
-        gridView2 = (GridView) mView.findViewById(R.id.gridView2);
+        gridView2 = mView.findViewById(R.id.gridView2);
         gridView2.setAdapter(new MyAdapter());
         // Assigned before the click listener is set, and read from the field on every tap.
         configUtil = ViUtil.getConfigUtil(getActivity());
@@ -676,8 +676,8 @@ public class TopaFragment extends Fragment {
                 // The GridView supplies the cell's size instead.
                 convertView = LayoutInflater.from(getActivity()).inflate(R.layout.da_item, null);
                 vh = new ViewHolder();
-                vh.image = (ImageView) convertView.findViewById(R.id.img1);
-                vh.text1 = (TextView) convertView.findViewById(R.id.text1);
+                vh.image = convertView.findViewById(R.id.img1);
+                vh.text1 = convertView.findViewById(R.id.text1);
                 convertView.setTag(vh);// 将视图持有者保存到转换视图当中
             } else {// convertView已经存在，便可以直接重复使用
                 // 避免重复调用findViewById()--效率低下
@@ -731,8 +731,8 @@ public class TopaFragment extends Fragment {
                 convertView = LayoutInflater.from(getActivity()).inflate(R.layout.a_item, null);
 
                 vh = new ViewHolder();
-                vh.image = (ImageView) convertView.findViewById(R.id.img1);
-                vh.text1 = (TextView) convertView.findViewById(R.id.text1);
+                vh.image = convertView.findViewById(R.id.img1);
+                vh.text1 = convertView.findViewById(R.id.text1);
                 convertView.setTag(vh);// 将视图持有者保存到转换视图当中
             } else {// convertView已经存在，便可以直接重复使用
                 // 避免重复调用findViewById()--效率低下

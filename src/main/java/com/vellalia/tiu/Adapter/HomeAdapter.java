@@ -78,11 +78,11 @@ public class HomeAdapter extends BaseAdapter {
         Pyb news = data.get(i);
         ViewHolder viewHolder;
         viewHolder = new ViewHolder();
-        viewHolder.title = (TextView) view1.findViewById(R.id.title);
-        viewHolder.grid = (NineGridlayout) view1.findViewById(R.id.iv_ngrid_layout);
-        viewHolder.img1 = (ImageView) view1.findViewById(R.id.img1);
-        viewHolder.username = (TextView) view1.findViewById(R.id.username);
-        viewHolder.time = (TextView) view1.findViewById(R.id.time);
+        viewHolder.title = view1.findViewById(R.id.title);
+        viewHolder.grid = view1.findViewById(R.id.iv_ngrid_layout);
+        viewHolder.img1 = view1.findViewById(R.id.img1);
+        viewHolder.username = view1.findViewById(R.id.username);
+        viewHolder.time = view1.findViewById(R.id.time);
         Picasso.get().load(R.drawable.icoimg).transform(new CircleCornerForm()).placeholder(new ColorDrawable(Color.parseColor("#f5f5f5"))).into(viewHolder.img1);
         if (news.getPic().isEmpty()) {
             viewHolder.grid.setVisibility(View.GONE);
@@ -161,7 +161,7 @@ public class HomeAdapter extends BaseAdapter {
             }
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             imageView.setBackgroundColor(context.getResources().getColor(android.R.color.transparent));
-            String url = (String) getUrl(position);
+            String url = getUrl(position);
             Picasso.get().load(getUrl(position)).placeholder(new ColorDrawable(Color.parseColor("#f5f5f5"))).into(imageView);
             if (!TextUtils.isEmpty(url)) {
                 imageView.setTag(url);

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.viewpager.widget.PagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import com.github.chrisbanes.photoview.PhotoView;
 import com.squareup.picasso.Picasso;
@@ -36,17 +35,17 @@ public class ViewPicAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView((View) object);
+        container.removeView((View) object);
     }
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         String url = imgs.get(position);
         LinearLayout view = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.a, null);
-        PhotoView PhotoView = (PhotoView) view.findViewById(R.id.img1);
+        PhotoView PhotoView = view.findViewById(R.id.img1);
         PhotoView.setTag(url);
         Picasso.get().load(url).into(PhotoView);
-        ((ViewPager) container).addView(view);
+        container.addView(view);
         return view;
     }
 

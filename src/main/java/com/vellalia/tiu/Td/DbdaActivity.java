@@ -76,23 +76,23 @@ public class DbdaActivity extends AppCompatActivity {
         }
 
         configUtil = ConfigUtil.getConfigUtil(getApplicationContext());
-        heightInput=(EditText)findViewById(R.id.a);
-        angleInput=(EditText)findViewById(R.id.d);
-        widthInput=(EditText)findViewById(R.id.e);
-        totalLengthInput=(EditText)findViewById(R.id.zc);
-        button1=(Button)findViewById(R.id.button1);
-        btn2=(TextView)findViewById(R.id.text);
-        btn3=(TextView)findViewById(R.id.btn3);
-        slopeText=(TextView)findViewById(R.id.c);
-        horizontalText=(TextView)findViewById(R.id.b);
-        underLayerText=(TextView)findViewById(R.id.x);
-        halfUnderLayerText=(TextView)findViewById(R.id.x2);
-        startSlopeText=(TextView)findViewById(R.id.t1);
-        slopeLabelText=(TextView)findViewById(R.id.t2);
-        totalUnderLayerText=(TextView)findViewById(R.id.t3);
-        halfUnderLayerLabelText=(TextView)findViewById(R.id.t4);
-        rl16=(RelativeLayout)findViewById(R.id.rl16);
-        rl17=(RelativeLayout)findViewById(R.id.rl17);
+        heightInput=findViewById(R.id.a);
+        angleInput=findViewById(R.id.d);
+        widthInput=findViewById(R.id.e);
+        totalLengthInput=findViewById(R.id.zc);
+        button1=findViewById(R.id.button1);
+        btn2=findViewById(R.id.text);
+        btn3=findViewById(R.id.btn3);
+        slopeText=findViewById(R.id.c);
+        horizontalText=findViewById(R.id.b);
+        underLayerText=findViewById(R.id.x);
+        halfUnderLayerText=findViewById(R.id.x2);
+        startSlopeText=findViewById(R.id.t1);
+        slopeLabelText=findViewById(R.id.t2);
+        totalUnderLayerText=findViewById(R.id.t3);
+        halfUnderLayerLabelText=findViewById(R.id.t4);
+        rl16=findViewById(R.id.rl16);
+        rl17=findViewById(R.id.rl17);
 
 
 

@@ -76,21 +76,21 @@ public class DcpActivity extends AppCompatActivity {
         }
 
         configUtil = ConfigUtil.getConfigUtil(getApplicationContext());
-        sideInput=(EditText)findViewById(R.id.a);
-        valueInput=(EditText)findViewById(R.id.e);
-        button1=(Button)findViewById(R.id.button1);
-        btn2=(TextView)findViewById(R.id.text);
-        btn3=(TextView)findViewById(R.id.btn3);
-        labelDText=(TextView)findViewById(R.id.c);
-        labelBText=(TextView)findViewById(R.id.b);
-        diagonalText=(TextView)findViewById(R.id.x);
-        spareText=(TextView)findViewById(R.id.x2);
-        foldPointText=(TextView)findViewById(R.id.t1);
-        eLabelText=(TextView)findViewById(R.id.t2);
-        sideLabelText=(TextView)findViewById(R.id.t3);
-        rl16=(RelativeLayout)findViewById(R.id.rl16);
-        rl17=(RelativeLayout)findViewById(R.id.rl17);
-        rl18=(RelativeLayout)findViewById(R.id.rl18);
+        sideInput=findViewById(R.id.a);
+        valueInput=findViewById(R.id.e);
+        button1=findViewById(R.id.button1);
+        btn2=findViewById(R.id.text);
+        btn3=findViewById(R.id.btn3);
+        labelDText=findViewById(R.id.c);
+        labelBText=findViewById(R.id.b);
+        diagonalText=findViewById(R.id.x);
+        spareText=findViewById(R.id.x2);
+        foldPointText=findViewById(R.id.t1);
+        eLabelText=findViewById(R.id.t2);
+        sideLabelText=findViewById(R.id.t3);
+        rl16=findViewById(R.id.rl16);
+        rl17=findViewById(R.id.rl17);
+        rl18=findViewById(R.id.rl18);
 
 
 

@@ -84,20 +84,20 @@ public class DdbActivity extends AppCompatActivity {
 
         configUtil = ConfigUtil.getConfigUtil(getApplicationContext());
 
-        inputA = (EditText) findViewById(R.id.a);
-        inputD = (EditText) findViewById(R.id.d);
-        inputE = (EditText) findViewById(R.id.e);
-        button1 = (Button) findViewById(R.id.button1);
-        btn2 = (TextView) findViewById(R.id.text);
-        btn3 = (TextView) findViewById(R.id.btn3);
-        labelAb=(TextView) findViewById(R.id.c);
-        labelCd=(TextView) findViewById(R.id.b);
-        labelE=(TextView) findViewById(R.id.x);
-        bendPointLabel=(TextView) findViewById(R.id.x2);
-        bendPointValue=(TextView) findViewById(R.id.t1);
-        labelEValue=(TextView) findViewById(R.id.t2);
-        labelAbValue=(TextView) findViewById(R.id.t3);
-        labelCdValue=(TextView) findViewById(R.id.t4);
+        inputA = findViewById(R.id.a);
+        inputD = findViewById(R.id.d);
+        inputE = findViewById(R.id.e);
+        button1 = findViewById(R.id.button1);
+        btn2 = findViewById(R.id.text);
+        btn3 = findViewById(R.id.btn3);
+        labelAb=findViewById(R.id.c);
+        labelCd=findViewById(R.id.b);
+        labelE=findViewById(R.id.x);
+        bendPointLabel=findViewById(R.id.x2);
+        bendPointValue=findViewById(R.id.t1);
+        labelEValue=findViewById(R.id.t2);
+        labelAbValue=findViewById(R.id.t3);
+        labelCdValue=findViewById(R.id.t4);
 
         rl16 = findViewById(R.id.rl16);
         rl17 = findViewById(R.id.rl17);

@@ -72,21 +72,21 @@ public class OaActivity extends AppCompatActivity {
 
         configUtil = ConfigUtil.getConfigUtil(getApplicationContext());
 
-        inputA = (EditText) findViewById(R.id.a);
-        inputD = (EditText) findViewById(R.id.d);
-        inputE = (EditText) findViewById(R.id.e);
-        inputZc = (EditText) findViewById(R.id.zc);
-        button1 = (Button) findViewById(R.id.button1);
-        btn2 = (TextView) findViewById(R.id.text);
-        btn3 = (TextView) findViewById(R.id.btn3);
-        slopeLabel=(TextView) findViewById(R.id.c);
-        angleLabel=(TextView) findViewById(R.id.b);
-        materialLabel=(TextView) findViewById(R.id.x);
-        halfMaterialLabel=(TextView) findViewById(R.id.x2);
-        startSlopeValue=(TextView) findViewById(R.id.t1);
-        slopeValue=(TextView) findViewById(R.id.t2);
-        totalMaterialValue=(TextView) findViewById(R.id.t3);
-        halfMaterialValue=(TextView) findViewById(R.id.t4);
+        inputA = findViewById(R.id.a);
+        inputD = findViewById(R.id.d);
+        inputE = findViewById(R.id.e);
+        inputZc = findViewById(R.id.zc);
+        button1 = findViewById(R.id.button1);
+        btn2 = findViewById(R.id.text);
+        btn3 = findViewById(R.id.btn3);
+        slopeLabel=findViewById(R.id.c);
+        angleLabel=findViewById(R.id.b);
+        materialLabel=findViewById(R.id.x);
+        halfMaterialLabel=findViewById(R.id.x2);
+        startSlopeValue=findViewById(R.id.t1);
+        slopeValue=findViewById(R.id.t2);
+        totalMaterialValue=findViewById(R.id.t3);
+        halfMaterialValue=findViewById(R.id.t4);
 
         rl16 = findViewById(R.id.rl16);
         rl17 = findViewById(R.id.rl17);

@@ -83,22 +83,22 @@ public class OhActivity extends AppCompatActivity {
             actionBar.setDisplayHomeAsUpEnabled(true); // 显示返回小箭头
         }
         configUtil=ConfigUtil.getConfigUtil(getApplicationContext());
-        heightInput = (EditText) findViewById(R.id.a1);
-        baseInput = (EditText) findViewById(R.id.a2);
-        riseInput = (EditText) findViewById(R.id.a3);
-        spanInput = (EditText) findViewById(R.id.a4);
-        lengthInput = (EditText) findViewById(R.id.a5);
-        submitButton = (Button) findViewById(R.id.button1);
-        gifButton = (TextView) findViewById(R.id.text);
-        wbButton = (TextView) findViewById(R.id.btn3);
-        slopeText = (TextView) findViewById(R.id.c);
-        angleText = (TextView) findViewById(R.id.b);
-        cutLengthText = (TextView) findViewById(R.id.x);
-        halfCutText = (TextView) findViewById(R.id.x2);
-        startHeightText = (TextView) findViewById(R.id.t1);
-        slopeResultText = (TextView) findViewById(R.id.t2);
-        totalCutText = (TextView) findViewById(R.id.t3);
-        midLengthText = (TextView) findViewById(R.id.t4);
+        heightInput = findViewById(R.id.a1);
+        baseInput = findViewById(R.id.a2);
+        riseInput = findViewById(R.id.a3);
+        spanInput = findViewById(R.id.a4);
+        lengthInput = findViewById(R.id.a5);
+        submitButton = findViewById(R.id.button1);
+        gifButton = findViewById(R.id.text);
+        wbButton = findViewById(R.id.btn3);
+        slopeText = findViewById(R.id.c);
+        angleText = findViewById(R.id.b);
+        cutLengthText = findViewById(R.id.x);
+        halfCutText = findViewById(R.id.x2);
+        startHeightText = findViewById(R.id.t1);
+        slopeResultText = findViewById(R.id.t2);
+        totalCutText = findViewById(R.id.t3);
+        midLengthText = findViewById(R.id.t4);
         topPicLayout = findViewById(R.id.rl16);
         bottomPicLayout = findViewById(R.id.rl17);
         if(configUtil.getid().equals("")||configUtil.getid() == null){

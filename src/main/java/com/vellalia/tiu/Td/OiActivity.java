@@ -81,20 +81,20 @@ public class OiActivity extends AppCompatActivity {
             actionBar.setDisplayHomeAsUpEnabled(true); // 显示返回小箭头
         }
         configUtil=ConfigUtil.getConfigUtil(getApplicationContext());
-        heightInput = (EditText) findViewById(R.id.e);
-        totalLengthInput = (EditText) findViewById(R.id.zc);
-        widthInput = (EditText) findViewById(R.id.ab);
-        submitButton = (Button) findViewById(R.id.button1);
-        gifButton = (TextView) findViewById(R.id.text);
-        wbButton = (TextView) findViewById(R.id.btn3);
-        slopeText = (TextView) findViewById(R.id.c);
-        bendText = (TextView) findViewById(R.id.b);
-        cutLengthText = (TextView) findViewById(R.id.x);
-        halfCutText = (TextView) findViewById(R.id.x2);
-        startHeightText = (TextView) findViewById(R.id.t1);
-        slopeResultText = (TextView) findViewById(R.id.t2);
-        totalCutText = (TextView) findViewById(R.id.t3);
-        halfCutResultText = (TextView) findViewById(R.id.t4);
+        heightInput = findViewById(R.id.e);
+        totalLengthInput = findViewById(R.id.zc);
+        widthInput = findViewById(R.id.ab);
+        submitButton = findViewById(R.id.button1);
+        gifButton = findViewById(R.id.text);
+        wbButton = findViewById(R.id.btn3);
+        slopeText = findViewById(R.id.c);
+        bendText = findViewById(R.id.b);
+        cutLengthText = findViewById(R.id.x);
+        halfCutText = findViewById(R.id.x2);
+        startHeightText = findViewById(R.id.t1);
+        slopeResultText = findViewById(R.id.t2);
+        totalCutText = findViewById(R.id.t3);
+        halfCutResultText = findViewById(R.id.t4);
         topPicLayout = findViewById(R.id.rl16);
         bottomPicLayout = findViewById(R.id.rl17);
         if(configUtil.getid().equals("")||configUtil.getid() == null){

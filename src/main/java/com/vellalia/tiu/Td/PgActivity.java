@@ -75,19 +75,19 @@ public class PgActivity extends AppCompatActivity {
                 bar.setDisplayHomeAsUpEnabled(true);
             }
             configUtil = ConfigUtil.getConfigUtil(getApplicationContext());
-            firstInput = (EditText) findViewById(R.id.a1);
-            secondInput = (EditText) findViewById(R.id.a2);
-            button1 = (Button) findViewById(R.id.button1);
-            btn2 = (TextView) findViewById(R.id.text);
-            btn3 = (TextView) findViewById(R.id.btn3);
+            firstInput = findViewById(R.id.a1);
+            secondInput = findViewById(R.id.a2);
+            button1 = findViewById(R.id.button1);
+            btn2 = findViewById(R.id.text);
+            btn3 = findViewById(R.id.btn3);
 
-            resultA = (TextView) findViewById(R.id.c);
-            resultB = (TextView) findViewById(R.id.b);
+            resultA = findViewById(R.id.c);
+            resultB = findViewById(R.id.b);
 
-            summaryA = (TextView) findViewById(R.id.t1);
-            summaryB = (TextView) findViewById(R.id.t2);
-            pictureLayoutA = (RelativeLayout) findViewById(R.id.rl16);
-        pictureLayoutB = (RelativeLayout) findViewById(R.id.rl17);
+            summaryA = findViewById(R.id.t1);
+            summaryB = findViewById(R.id.t2);
+            pictureLayoutA = findViewById(R.id.rl16);
+        pictureLayoutB = findViewById(R.id.rl17);
             //判断是否登陆
             if (configUtil.getid().equals("") || configUtil.getid() == null) {
                 //未登录

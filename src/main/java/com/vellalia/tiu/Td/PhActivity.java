@@ -79,22 +79,22 @@ public class PhActivity extends AppCompatActivity {
                 bar.setDisplayHomeAsUpEnabled(true);
             }
             configUtil = ConfigUtil.getConfigUtil(getApplicationContext());
-            firstInput = (EditText) findViewById(R.id.a1);
-            secondInput = (EditText) findViewById(R.id.a2);
-            thirdInput = (EditText) findViewById(R.id.a3);
-            fourthInput = (EditText) findViewById(R.id.a4);
-            button1 = (Button) findViewById(R.id.button1);
-            btn2 = (TextView) findViewById(R.id.text);
-            btn3 = (TextView) findViewById(R.id.btn3);
-            resultA = (TextView) findViewById(R.id.c);
-            resultB = (TextView) findViewById(R.id.b);
-            resultC = (TextView) findViewById(R.id.x);
-            extraResult = (TextView) findViewById(R.id.x2);
-            summaryA = (TextView) findViewById(R.id.t1);
-            summaryB = (TextView) findViewById(R.id.t2);
-            summaryC = (TextView) findViewById(R.id.t3);
-            pictureLayoutA = (RelativeLayout) findViewById(R.id.rl16);
-        pictureLayoutB = (RelativeLayout) findViewById(R.id.rl17);
+            firstInput = findViewById(R.id.a1);
+            secondInput = findViewById(R.id.a2);
+            thirdInput = findViewById(R.id.a3);
+            fourthInput = findViewById(R.id.a4);
+            button1 = findViewById(R.id.button1);
+            btn2 = findViewById(R.id.text);
+            btn3 = findViewById(R.id.btn3);
+            resultA = findViewById(R.id.c);
+            resultB = findViewById(R.id.b);
+            resultC = findViewById(R.id.x);
+            extraResult = findViewById(R.id.x2);
+            summaryA = findViewById(R.id.t1);
+            summaryB = findViewById(R.id.t2);
+            summaryC = findViewById(R.id.t3);
+            pictureLayoutA = findViewById(R.id.rl16);
+        pictureLayoutB = findViewById(R.id.rl17);
             //判断是否登陆
             if (configUtil.getid().equals("") || configUtil.getid() == null) {
                 //未登录

@@ -44,8 +44,8 @@ public class KeAdapter extends BaseAdapter{
     public View getView(int i, View view, ViewGroup viewGroup) {
         View v = inflater.inflate(R.layout.ks_item,null);
         Ke item = (Ke)getItem(i);
-        ImageView img = (ImageView)v.findViewById(R.id.img1);
-        TextView txt = (TextView)v.findViewById(R.id.text1);
+        ImageView img = v.findViewById(R.id.img1);
+        TextView txt = v.findViewById(R.id.text1);
         // Each row shows the bf placeholder. The image URL is only put in the tag, so other code
         // has to read it and load the image.
         img.setImageResource(R.drawable.bf);//默认图片
