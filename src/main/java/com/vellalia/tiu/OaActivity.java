@@ -56,7 +56,6 @@ public class OaActivity extends AppCompatActivity {
     private TextView btn2;
     private TextView btn3;
     private EditText inputTotal;
-    double cc;
 
     private  ConfigUtil configUtil;
 

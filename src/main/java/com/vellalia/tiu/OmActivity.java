@@ -54,7 +54,6 @@ public class OmActivity extends AppCompatActivity {
 	private TextView resultCSecond;
 	private RelativeLayout imageLayoutB;
 	private RelativeLayout imageLayoutC;
-	double scratchValue;
 	private Td tdData;
 
 	@Override

@@ -94,9 +94,6 @@ public class TopaFragment extends Fragment {
         // attachToRoot is false because the fragment framework attaches the returned view itself.
         // Passing container still lets the root's layout parameters be applied.
         mView = inflater.inflate(R.layout.topaa, container, false);
-        //创建对话框
-        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        AlertDialog typeDialog = builder.create();
 
         // These must run after mView is assigned, because each one looks up its widgets through
         // mView.findViewById.
@@ -198,9 +195,6 @@ public class TopaFragment extends Fragment {
         gridView2.setAdapter(new MyAdapter());
         // Assigned before the click listener is set, and read from the field on every tap.
         configUtil = ViUtil.getConfigUtil(getActivity());
-        //创建对话框
-        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        final AlertDialog typeDialog = builder.create();
         gridView2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -90,7 +90,6 @@ private Ts datas;
         mSwipeRefreshLayout = mView.findViewById(R.id.refresh_layout);
         //创建GridView数据
         data=new ArrayList<>();
-        AlertDialog finalAlertDialog=new AlertDialog.Builder(getActivity()).create();
         gridView2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -117,8 +116,6 @@ private Ts datas;
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                //创建适配器
-                MyAdapter myAdapter = new MyAdapter(data, getActivity());
                 //清除旧数据
                 data = new ArrayList<>();
                 //将缓存的数据删除

@@ -132,8 +132,6 @@ private Ts datas;
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                //创建适配器
-                KeAdapter listAdapter = new KeAdapter(data, getActivity());
                 //清除旧数据
                 data = new ArrayList<>();
                 //将缓存的数据删除

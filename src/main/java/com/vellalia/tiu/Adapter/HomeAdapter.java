@@ -12,7 +12,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 
 import com.squareup.picasso.Picasso;
 import com.vellalia.tiu.R;
@@ -38,13 +37,11 @@ public class HomeAdapter extends BaseAdapter {
     public void  setDatas(List<Pyb> data){
         this.data=data;
     }
-    private AlertDialog alertDialog;
 
     public HomeAdapter(Context context) {
         this.context=context;
         inflater= LayoutInflater.from (context);
         configUtil=ConfigUtil.getConfigUtil(context);
-        alertDialog = new AlertDialog.Builder(context).create();
     }
 
     public HomeAdapter(List<Pyb> data, Context context) {

@@ -52,7 +52,6 @@ public class DbdActivity extends AppCompatActivity {
     private TextView slopeLabel, horizontalLabel, cutLengthLabel, halfCutLengthLabel;
     private TextView t1, t2, t3, t4;
     private TextView btn2, btn3;
-    double coefficient;
     private Button button1;
     private ConfigUtil configUtil;
     private RelativeLayout rl16,rl17;

@@ -53,7 +53,6 @@ public class DbdaActivity extends AppCompatActivity {
     private RelativeLayout rl16,rl17;
     private Button button1;
     private TextView startSlopeText,slopeLabelText,totalUnderLayerText,halfUnderLayerLabelText;
-    double slopeCache;
     private ConfigUtil configUtil;
 
     private Td td;

@@ -53,7 +53,6 @@ public class DcpActivity extends AppCompatActivity {
     private Button button1;
     private TextView foldPointText,eLabelText,sideLabelText;
     private RelativeLayout rl16,rl17,rl18;
-    double slopeCache;
     private ConfigUtil configUtil;
 
     private Td td;

@@ -49,7 +49,6 @@ import java.text.DecimalFormat;
  * and loads the help links and background images for the two diagram panels.
  */
 public class DdbActivity extends AppCompatActivity {
-    double cutWidth;
     private EditText inputA,inputD,inputE;
     private Button button1;
     private TextView btn2;

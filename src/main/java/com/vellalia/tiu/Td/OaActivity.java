@@ -46,7 +46,6 @@ import java.text.DecimalFormat;
  * and start point, and loads the help links and diagram images.
  */
 public class OaActivity extends AppCompatActivity {
-    double cutWidth;
     private EditText inputA,inputD,inputE,inputZc;
     private Button button1;
     private TextView btn2;

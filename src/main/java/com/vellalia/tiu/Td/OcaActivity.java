@@ -65,7 +65,6 @@ public class OcaActivity extends AppCompatActivity {
     private TextView btn2;
     private TextView btn3;
 
-    double spareValue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

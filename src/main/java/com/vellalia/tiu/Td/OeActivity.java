@@ -47,7 +47,6 @@ import java.text.NumberFormat;
 public class OeActivity extends AppCompatActivity {
 
     private Button button1;
-    double cc;
     private EditText e,zc,ab;
     private ConfigUtil configUtil;
     private TextView btn2,btn3,c,b,x,x2,t1, t2, t3, t4;

@@ -46,7 +46,6 @@ import java.text.NumberFormat;
 
 public class OhActivity extends AppCompatActivity {
 
-    double pendingValue;
     private EditText heightInput;
     private EditText baseInput;
     private EditText riseInput;

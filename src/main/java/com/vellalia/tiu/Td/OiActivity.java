@@ -46,7 +46,6 @@ import java.text.NumberFormat;
 
 public class OiActivity extends AppCompatActivity {
 
-    double pendingValue;
     private EditText heightInput;
     private EditText widthInput;
     private EditText totalLengthInput;

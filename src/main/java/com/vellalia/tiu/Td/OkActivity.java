@@ -44,7 +44,6 @@ import java.text.DecimalFormat;
 import java.text.NumberFormat;
 
 public class OkActivity extends AppCompatActivity {
-    double pitchCoefficient;
     private EditText inputA, inputTotal, inputB; // 输入框
     private ConfigUtil configUtil;
     private Button button1;

@@ -63,7 +63,6 @@ public class PdActivity extends AppCompatActivity {
     private EditText sizeInput2;
     private EditText sizeInput3;
     private EditText sizeInput4;
-    double spareValue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

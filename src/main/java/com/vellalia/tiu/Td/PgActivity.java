@@ -52,7 +52,6 @@ public class PgActivity extends AppCompatActivity {
     private RelativeLayout pictureLayoutB;
     private TextView summaryA;
     private TextView summaryB;
-    double scratchValue;
     private TextView btn2;
     private TextView btn3;
     private Td tdData;//图纸数据

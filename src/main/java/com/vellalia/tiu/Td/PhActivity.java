@@ -59,7 +59,6 @@ public class PhActivity extends AppCompatActivity {
     private TextView summaryA;
     private TextView summaryB;
     private TextView summaryC;
-    double scratchValue;
     private Td tdData;//图纸数据
     private ConfigUtil configUtil;
     @Override

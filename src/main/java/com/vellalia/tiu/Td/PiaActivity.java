@@ -56,7 +56,6 @@ public class PiaActivity extends AppCompatActivity {
     private TextView btn2;
     private TextView labelA;
     private TextView labelB;
-    double c;
     private EditText inputD;
     private EditText inputC;
     private EditText inputA;

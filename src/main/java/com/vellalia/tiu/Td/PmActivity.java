@@ -52,7 +52,6 @@ public class PmActivity extends AppCompatActivity {
     private Button button1;
     private RelativeLayout layoutPicA, layoutPicB, layoutPicC, layoutPicD;
     private Td data;
-    double spare;
     private ConfigUtil configUtil;
 
     @Override

@@ -66,7 +66,6 @@ public class PoActivity extends AppCompatActivity {
     private RelativeLayout pictureLayoutA;
     private RelativeLayout pictureLayoutB;
     private RelativeLayout pictureLayoutC;
-    double cachedValue;
     private ConfigUtil configUtil;
     private Td productData;
 

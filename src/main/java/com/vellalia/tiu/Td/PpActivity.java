@@ -16,7 +16,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
@@ -53,7 +52,6 @@ public class PpActivity extends AppCompatActivity {
     private TextView summaryB;
     private RelativeLayout pictureLayoutA;
     private RelativeLayout pictureLayoutB;
-    double cachedValue;
     private ConfigUtil configUtil;
     private Td productData;
 
@@ -66,7 +64,6 @@ public class PpActivity extends AppCompatActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
 
         setContentView(R.layout.activity_pp);
-        AlertDialog alertDialog = new AlertDialog.Builder(getApplicationContext()).create();
         // 启用安全检查模块
         if (EmulatorDetectUtil.isEmulator(this) || Android_ID_Utils.isFeatures() || Android_ID_Utils.checkIsNotRealPhone() || Android_ID_Utils.checkPipes()) {
             //是模拟器

@@ -54,7 +54,6 @@ public class PvActivity extends AppCompatActivity {
     private TextView b;
     private TextView t1;
     private TextView t2;
-    double cc;
     private Button button1;
     private TextView text;
     private TextView btn3;

@@ -57,7 +57,6 @@ public class PwActivity extends AppCompatActivity {
     private TextView b;
     private TextView x;
     private TextView x2;
-    double cc;
     private Button button1;
     private TextView text;
     private TextView btn3;
