@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2, 10 and 12: register and log in, the settings screens, and the purchase, against the backend stand-in. */
+/** Register and log in, the settings screens, and the purchase, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private static int count;

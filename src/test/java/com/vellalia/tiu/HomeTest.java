@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 1, 3 and 7: the start, its tabs and menu, the home page and the gates of both calculator grids. */
+/** The start, its tabs and menu, the home page and the gates of both calculator grids. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private MainActivity main;

@@ -43,7 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5, 6, 8, 9 and 11: the lists the backend stand-in serves, their caches, refresh, paging and gates. */
+/** The lists the backend stand-in serves, their caches, refresh, paging and gates. */
 @RunWith(RobolectricTestRunner.class)
 public class ListsTest {
     private static final String LESSONS = "https://www.lessons.example/ap/pd.php";

@@ -18,9 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 4 and 13: a calculator from its home tile, its details from the stand-in, and the viewers they open. */
+/** A calculator from its home tile, its details from the stand-in, and the viewers they open. */
 @RunWith(RobolectricTestRunner.class)
-public class CalculatorJobTest {
+public class CalculatorScreenTest {
 
     @Before
     public void setUp() {
