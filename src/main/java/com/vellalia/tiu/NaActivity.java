@@ -9,6 +9,6 @@ public class NaActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.vellalia.tiu.R.layout.activity_na);
+        setContentView(R.layout.activity_na);
     }
 }

@@ -95,15 +95,15 @@ private Ts datas;
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 Sd gridItem = (Sd) adapterView.getItemAtPosition(i);
                 if (viConfig.getvi().equals("10")) {//跳转至web界面
-                    Intent login = new Intent(getActivity(), WbFdfActivity.class);
-                    login.putExtra("id", gridItem.getId() + "");
-                    login.putExtra("title", gridItem.getTitle() + "");
-                    startActivity(login);
+                    Intent intent = new Intent(getActivity(), WbFdfActivity.class);
+                    intent.putExtra("id", gridItem.getId() + "");
+                    intent.putExtra("title", gridItem.getTitle() + "");
+                    startActivity(intent);
                 }else if(viConfig.getvi().equals("11")){
-                    Intent login = new Intent(getActivity(), WbFdfActivity.class);
-                    login.putExtra("id", gridItem.getId() + "");
-                    login.putExtra("title", gridItem.getTitle() + "");
-                    startActivity(login);
+                    Intent intent = new Intent(getActivity(), WbFdfActivity.class);
+                    intent.putExtra("id", gridItem.getId() + "");
+                    intent.putExtra("title", gridItem.getTitle() + "");
+                    startActivity(intent);
                 }//无权限时弹出购买对话框
                 else {
                     showDialog();

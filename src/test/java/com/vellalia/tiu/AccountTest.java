@@ -67,7 +67,7 @@ public class AccountTest {
         String name = member();
         assertEquals(name, config().getusername());
         assertFalse(config().getid().isEmpty());
-        assertTrue(config().getLoginde());
+        assertTrue(config().getLogined());
         assertEquals("", config().getEmail());
         assertEquals("1", vi());
     }

@@ -42,9 +42,9 @@ public class ViewPicAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         String url = imgs.get(position);
         LinearLayout view = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.a, null);
-        PhotoView PhotoView = view.findViewById(R.id.img1);
-        PhotoView.setTag(url);
-        Picasso.get().load(url).into(PhotoView);
+        PhotoView photoView = view.findViewById(R.id.img1);
+        photoView.setTag(url);
+        Picasso.get().load(url).into(photoView);
         container.addView(view);
         return view;
     }

@@ -66,7 +66,7 @@ public class CacheUtils {
      * 删除所有保存的数据
      * @param context
      */
-    public static void Oclear(Context context) {
+    public static void clearAll(Context context) {
         SharedPreferences sp = context.getSharedPreferences("tizs", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();//获取编辑器
         edit.clear();

@@ -39,7 +39,7 @@ public class ConfigUtil {
      * 获取是否已登录布尔值
      * @return
      */
-    public Boolean getLoginde(){
+    public Boolean getLogined(){
         return userConfig.getBoolean("logined",false);
     }
 
