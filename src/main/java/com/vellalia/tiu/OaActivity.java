@@ -38,9 +38,9 @@ import java.text.DecimalFormat;
 import java.text.NumberFormat;
 
 public class OaActivity extends AppCompatActivity {
-    private EditText inputWidth;
-    private EditText inputHeight;
-    private EditText inputDepth;
+    private EditText inputA;
+    private EditText inputD;
+    private EditText inputE;
     private TextView angleText;
     private TextView slopeText;
     private TextView x;
@@ -75,9 +75,9 @@ public class OaActivity extends AppCompatActivity {
 
         configUtil=ConfigUtil.getConfigUtil(getApplicationContext());
 
-        inputWidth = findViewById(R.id.a);//获取宽
-        inputHeight = findViewById(R.id.d);//拿到高度
-        inputDepth = findViewById(R.id.e);//底宽
+        inputA = findViewById(R.id.a);//获取高
+        inputD = findViewById(R.id.d);//拿到水平距离
+        inputE = findViewById(R.id.e);//底宽
         inputTotal = findViewById(R.id.zc);//总长
         button1= findViewById(R.id.button1);
         btn2=findViewById(R.id.text);
@@ -104,9 +104,9 @@ public class OaActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
 
-                    String a = inputWidth.getText().toString();
-                    String d = inputHeight.getText().toString();
-                    String e = inputDepth.getText().toString();
+                    String a = inputA.getText().toString();
+                    String d = inputD.getText().toString();
+                    String e = inputE.getText().toString();
                     String zc = inputTotal.getText().toString();
 
                     if (a == null || d == null || e == null || zc == null || a.equals("") || d.equals("") || e.equals("") || zc.equals("") || !CalculatorActivity.isNumber(a, d, e, zc)) {//输入不合法
@@ -115,14 +115,14 @@ public class OaActivity extends AppCompatActivity {
                         btn3.setVisibility(View.VISIBLE);
                         btn2.setVisibility(View.VISIBLE);
                         loadDetails();
-                        double width = Double.parseDouble(a);
-                        double height = Double.parseDouble(d);
-                        double depth = Double.parseDouble(e);
+                        double rise = Double.parseDouble(a);
+                        double run = Double.parseDouble(d);
+                        double trayWidth = Double.parseDouble(e);
                         double total = Double.parseDouble(zc);
                         NumberFormat nf = new DecimalFormat("##.##");//设置数字样式
-                        double slope = Math.sqrt(Math.pow(width, 2) + Math.pow(height, 2));//计算斜边
-                        double angle = Math.atan(width / height) * 180 / Math.PI; //计算角度
-                        double bottom = depth * 2 * Math.tan((angle / 2) * (Math.PI / 180));//计算下料
+                        double slope = Math.sqrt(Math.pow(rise, 2) + Math.pow(run, 2));//计算斜边
+                        double angle = Math.atan(rise / run) * 180 / Math.PI; //计算角度
+                        double bottom = trayWidth * 2 * Math.tan((angle / 2) * (Math.PI / 180));//计算下料
                         String s1 = nf.format(slope);
                         slopeText.setText("斜坡c:" + s1 + "cm");//斜坡
                         String s2 = nf.format(angle);
@@ -131,7 +131,7 @@ public class OaActivity extends AppCompatActivity {
                         String s4 = nf.format(bottom / 2);//下料一半
                         x.setText("下料:" + s3 + "cm");
                         x2.setText("下料一半:" + s4 + "cm");
-                        double py = total - height;//建安尺寸
+                        double py = total - run;//建安尺寸
                         String s5 = nf.format(py);
                         t1.setText("起坡:" + s5 + "cm");
                         t2.setText("斜坡c:" + s1 + "cm");
@@ -231,12 +231,12 @@ public class OaActivity extends AppCompatActivity {
                         });
                         CacheaUtils.putString(getApplicationContext(),"https://api.example/ap/dao.php",str);
                     }else if(t.getCode()==400){
-                        Toast.makeText(getApplicationContext(),"错误",MODE_PRIVATE).show();
+                        Toast.makeText(getApplicationContext(),"错误",Toast.LENGTH_SHORT).show();
                     }
                 }
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                    Toast.makeText(getApplicationContext(),"无网络",MODE_PRIVATE).show();
+                    Toast.makeText(getApplicationContext(),"无网络",Toast.LENGTH_SHORT).show();
                 }
             });
         }

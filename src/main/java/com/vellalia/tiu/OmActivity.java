@@ -40,15 +40,14 @@ public class OmActivity extends AppCompatActivity {
 	private static final String URL_PATH = "https://www.app-host.example/ap/";
 
 	private ConfigUtil configUtil;
-	private EditText widthInput;
-	private EditText heightInput;
+	private EditText sideHeightInput;
+	private EditText trayWidthInput;
 	private Button button1;
 	private TextView btn2;
 	private TextView btn3;
 	private TextView resultX;
 	private TextView resultAB;
 	private TextView resultC;
-	private TextView resultCAlt;
 	private TextView resultXSecond;
 	private TextView resultABSecond;
 	private TextView resultCSecond;
@@ -67,15 +66,14 @@ public class OmActivity extends AppCompatActivity {
 			actionBar.setDisplayHomeAsUpEnabled(true);
 		}
 		configUtil = ConfigUtil.getConfigUtil(getApplicationContext());
-		widthInput = findViewById(R.id.a1);
-		heightInput = findViewById(R.id.a2);
+		sideHeightInput = findViewById(R.id.a1);
+		trayWidthInput = findViewById(R.id.a2);
 		button1 = findViewById(R.id.button1);
 		btn2 = findViewById(R.id.text);
 		btn3 = findViewById(R.id.btn3);
 		resultX = findViewById(R.id.c);
 		resultAB = findViewById(R.id.b);
 		resultC = findViewById(R.id.x);
-		resultCAlt = findViewById(R.id.x2);
 		resultXSecond = findViewById(R.id.t2);
 		resultABSecond = findViewById(R.id.t3);
 		resultCSecond = findViewById(R.id.t4);
@@ -89,32 +87,32 @@ public class OmActivity extends AppCompatActivity {
 			button1.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					String width = widthInput.getText().toString();
-					String height = heightInput.getText().toString();
-					if (width != null && height != null && !width.equals("") && !height.equals("") && CalculatorActivity.isNumber(width, height)) {
+					String sideHeightText = sideHeightInput.getText().toString();
+					String trayWidthText = trayWidthInput.getText().toString();
+					if (sideHeightText != null && trayWidthText != null && !sideHeightText.equals("") && !trayWidthText.equals("") && CalculatorActivity.isNumber(sideHeightText, trayWidthText)) {
 						btn3.setVisibility(View.VISIBLE);
 						btn2.setVisibility(View.VISIBLE);
 						loadData();
 						//返回数值处理
-						double heightResult = Double.parseDouble(height);
-						double widthResult = Double.parseDouble(width);
+						double trayWidth = Double.parseDouble(trayWidthText);
+						double sideHeight = Double.parseDouble(sideHeightText);
 						//格式化两位小数
 						NumberFormat nf2 = new DecimalFormat("##.##");
-						if (widthResult > heightResult) {
+						if (sideHeight > trayWidth) {
 							toast("输入错误！桥架宽必须大于边高");
 							return;
 						}
-						double firstCheck = heightResult / 2.0;
-						firstCheck = firstCheck + widthResult;
-						double firstResult = 1.414d * (heightResult / 2.0);
+						double firstCheck = trayWidth / 2.0;
+						firstCheck = firstCheck + sideHeight;
+						double firstResult = 1.414d * (trayWidth / 2.0);
 						if (firstResult > firstCheck) {
-							double secondCheck = widthResult * 2.0;
-							if (heightResult > secondCheck) {
+							double secondCheck = sideHeight * 2.0;
+							if (trayWidth > secondCheck) {
 								//计算数值处理
-								final double calculateX = secondCheck - widthResult;
+								final double ab = secondCheck - sideHeight;
 								final String returnX = nf2.format(secondCheck);
-								final String returnAB = nf2.format(calculateX);
-								final String returnC = nf2.format(1.414d * (secondCheck - widthResult));
+								final String returnAB = nf2.format(ab);
+								final String returnC = nf2.format(1.414d * (secondCheck - sideHeight));
 								resultX.setText("下料X值= " + returnX + "cm");
 								resultAB.setText("A=B =  " + returnAB + "cm");
 								resultC.setText("C值 =  " + returnC + "cm");
@@ -123,10 +121,10 @@ public class OmActivity extends AppCompatActivity {
 								resultCSecond.setText("C值= " + returnC + "cm");
 							}
 						} else {
-							final double calculateX = firstCheck - widthResult;
+							final double ab = firstCheck - sideHeight;
 							final String returnX = nf2.format(firstCheck);
-							final String returnAB = nf2.format(calculateX);
-							final String returnC = nf2.format(1.414d * (firstCheck - widthResult));
+							final String returnAB = nf2.format(ab);
+							final String returnC = nf2.format(1.414d * (firstCheck - sideHeight));
 							resultX.setText("下料X值= " + returnX + "cm");
 							resultAB.setText("a=b =  " + returnAB + "cm");
 							resultC.setText("C值 =  " + returnC + "cm");
@@ -166,9 +164,9 @@ public class OmActivity extends AppCompatActivity {
 			btn3.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					Intent timuIntent = new Intent(getApplicationContext(), WbActivity.class);
-					timuIntent.putExtra("lj", tdData.getLj());
-					startActivity(timuIntent);
+					Intent intent = new Intent(getApplicationContext(), WbActivity.class);
+					intent.putExtra("lj", tdData.getLj());
+					startActivity(intent);
 				}
 			});
 			btn2.setOnClickListener(new View.OnClickListener() {
@@ -233,9 +231,9 @@ public class OmActivity extends AppCompatActivity {
 						btn3.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View view) {
-								Intent timuIntent = new Intent(getApplicationContext(), WbActivity.class);
-								timuIntent.putExtra("lj", tdData.getLj());
-								startActivity(timuIntent);
+								Intent intent = new Intent(getApplicationContext(), WbActivity.class);
+								intent.putExtra("lj", tdData.getLj());
+								startActivity(intent);
 							}
 						});
 						String picb = tdData.getPicb();

@@ -49,10 +49,10 @@ import java.text.NumberFormat;
 public class DbdaActivity extends AppCompatActivity {
     private TextView btn2,btn3;
     private EditText heightInput,angleInput,widthInput,totalLengthInput;
-    private TextView slopeText,horizontalText,underLayerText,halfUnderLayerText;
+    private TextView slopeText,horizontalText,cutLengthText,halfCutLengthText;
     private RelativeLayout rl16,rl17;
     private Button button1;
-    private TextView startSlopeText,slopeLabelText,totalUnderLayerText,halfUnderLayerLabelText;
+    private TextView startSlopeText,slopeLabelText,totalCutLengthText,halfCutLengthLabelText;
     private ConfigUtil configUtil;
 
     private Td td;
@@ -84,12 +84,12 @@ public class DbdaActivity extends AppCompatActivity {
         btn3=findViewById(R.id.btn3);
         slopeText=findViewById(R.id.c);
         horizontalText=findViewById(R.id.b);
-        underLayerText=findViewById(R.id.x);
-        halfUnderLayerText=findViewById(R.id.x2);
+        cutLengthText=findViewById(R.id.x);
+        halfCutLengthText=findViewById(R.id.x2);
         startSlopeText=findViewById(R.id.t1);
         slopeLabelText=findViewById(R.id.t2);
-        totalUnderLayerText=findViewById(R.id.t3);
-        halfUnderLayerLabelText=findViewById(R.id.t4);
+        totalCutLengthText=findViewById(R.id.t3);
+        halfCutLengthLabelText=findViewById(R.id.t4);
         rl16=findViewById(R.id.rl16);
         rl17=findViewById(R.id.rl17);
 
@@ -123,20 +123,20 @@ public class DbdaActivity extends AppCompatActivity {
                         if (startSlope < 0) {
                             toast("有数值为负！角度与总长输入有误");
                         }
-                        double underLayer = (width * 2) * Math.tan((angle / 2) * 0.017453292519943295);
+                        double cutLength = (width * 2) * Math.tan((angle / 2) * 0.017453292519943295);
                         String slopeResult = nf.format(slope);
                         slopeText.setText("斜坡c:" + slopeResult + "cm");
                         String horizontalResult = nf.format(horizontal);
                         horizontalText.setText("水平b：" + horizontalResult + "cm");
-                        String underLayerResult = nf.format(underLayer);
-                        String halfUnderLayerResult = nf.format(underLayer / 2);
-                        underLayerText.setText("下料:" + underLayerResult + "cm");
-                        halfUnderLayerText.setText("下料一半:" + halfUnderLayerResult + "cm");
+                        String cutLengthResult = nf.format(cutLength);
+                        String halfCutLengthResult = nf.format(cutLength / 2);
+                        cutLengthText.setText("下料:" + cutLengthResult + "cm");
+                        halfCutLengthText.setText("下料一半:" + halfCutLengthResult + "cm");
                         String startSlopeResult = nf.format(startSlope);
                         startSlopeText.setText("起坡:" + startSlopeResult + "cm");
                         slopeLabelText.setText("斜坡c:" + slopeResult + "cm");
-                        totalUnderLayerText.setText("下料总长:" + underLayerResult + "cm");
-                        halfUnderLayerLabelText.setText("下料一半:" + halfUnderLayerResult + "cm");
+                        totalCutLengthText.setText("下料总长:" + cutLengthResult + "cm");
+                        halfCutLengthLabelText.setText("下料一半:" + halfCutLengthResult + "cm");
                     } else {
                         toast("必须输入数字");
                     }
@@ -224,11 +224,11 @@ public class DbdaActivity extends AppCompatActivity {
                         return;
                     }
                     String response =  new String(responseBody);
-                    TdResponse cache = Response.parse(response,TdResponse.class);
-                    if (cache == null) {//读不出的回答按请求失败处理
+                    TdResponse tdResponse = Response.parse(response,TdResponse.class);
+                    if (tdResponse == null) {//读不出的回答按请求失败处理
                         onFailure(statusCode, headers, responseBody, null);
-                    } else if(cache.getCode()==200){
-                        td = cache.getData();
+                    } else if(tdResponse.getCode()==200){
+                        td = tdResponse.getData();
 
 
                         btn2.setOnClickListener(new View.OnClickListener() {
@@ -277,7 +277,7 @@ public class DbdaActivity extends AppCompatActivity {
                                       }
                                 );
                         CacheaUtils.putString(getApplicationContext(),"https://api.calc.example/ap/dbb.php",response);
-                    }else if ((cache.getCode()==400)){
+                    }else if (tdResponse.getCode()==400){
                         Toast.makeText(getApplicationContext(),"错误",Toast.LENGTH_SHORT).show();
                     }
 

@@ -49,7 +49,7 @@ import java.text.NumberFormat;
 public class DcpActivity extends AppCompatActivity {
     private TextView btn2,btn3;
     private EditText sideInput,valueInput;
-    private TextView labelDText,labelBText,diagonalText,spareText;
+    private TextView sideText,labelBText,diagonalText;
     private Button button1;
     private TextView foldPointText,eLabelText,sideLabelText;
     private RelativeLayout rl16,rl17,rl18;
@@ -80,10 +80,9 @@ public class DcpActivity extends AppCompatActivity {
         button1=findViewById(R.id.button1);
         btn2=findViewById(R.id.text);
         btn3=findViewById(R.id.btn3);
-        labelDText=findViewById(R.id.c);
+        sideText=findViewById(R.id.c);
         labelBText=findViewById(R.id.b);
         diagonalText=findViewById(R.id.x);
-        spareText=findViewById(R.id.x2);
         foldPointText=findViewById(R.id.t1);
         eLabelText=findViewById(R.id.t2);
         sideLabelText=findViewById(R.id.t3);
@@ -99,20 +98,20 @@ public class DcpActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     String sideStr = sideInput.getText().toString();
-                    String valuetr = valueInput.getText().toString();
-                    if (sideStr != null && valuetr != null && !sideStr.equals("") && !valuetr.equals("") && CalculatorActivity.isNumber(sideStr, valuetr)) {
+                    String valueStr = valueInput.getText().toString();
+                    if (sideStr != null && valueStr != null && !sideStr.equals("") && !valueStr.equals("") && CalculatorActivity.isNumber(sideStr, valueStr)) {
                         btn3.setVisibility(View.VISIBLE);
                         btn2.setVisibility(View.VISIBLE);
 
                         loadContent();
 
                         double side = Double.parseDouble(sideStr);
-                        double value = Double.parseDouble(valuetr);
+                        double value = Double.parseDouble(valueStr);
                         double diagonal = value * 1.414;
                         NumberFormat nf = new DecimalFormat("##.##");
 
                         String diagonalResult = nf.format(diagonal);
-                        labelDText.setText("a = b = " + side+"cm");
+                        sideText.setText("a = b = " + side+"cm");
                         labelBText.setText("c = d = " + value+"cm");
                         diagonalText.setText("e = " + diagonalResult+"cm");//保留两位小数
                         foldPointText.setText("折弯点:" + value+"cm");
@@ -219,11 +218,11 @@ public class DcpActivity extends AppCompatActivity {
                         return;
                     }
                     String response =  new String(responseBody);
-                    TdResponse cache = Response.parse(response,TdResponse.class);
-                    if (cache == null) {//读不出的回答按请求失败处理
+                    TdResponse tdResponse = Response.parse(response,TdResponse.class);
+                    if (tdResponse == null) {//读不出的回答按请求失败处理
                         onFailure(statusCode, headers, responseBody, null);
-                    } else if(cache.getCode()==200){
-                        td = cache.getData();
+                    } else if(tdResponse.getCode()==200){
+                        td = tdResponse.getData();
 
 
                         btn2.setOnClickListener(new View.OnClickListener() {
@@ -285,7 +284,7 @@ public class DcpActivity extends AppCompatActivity {
                                       }
                                 );
                         CacheaUtils.putString(getApplicationContext(),"https://api.calc.example/ap/dcc.php",response);
-                    }else if ((cache.getCode()==400)){
+                    }else if (tdResponse.getCode()==400){
                         Toast.makeText(getApplicationContext(),"错误",Toast.LENGTH_SHORT).show();
                     }
 

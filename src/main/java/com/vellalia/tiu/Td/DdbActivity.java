@@ -132,15 +132,15 @@ public class DdbActivity extends AppCompatActivity {
                         // 7.071 as "7.07".
                         DecimalFormat df = new DecimalFormat("##.##");
                         // e is 1.414 × d (about √2 × d): d = 10 gives 14.14, and d = 5 gives 7.07.
-                        String labelE_ = df.format(1.414 * dDouble);
+                        String formattedE = df.format(1.414 * dDouble);
                         // The raw inputs are printed as doubles, so an entry of 10 shows as
                         // "10.0cm".
                         labelAb.setText("a = b = " + aDouble+"cm");
                         labelCd.setText("c = d = " + dDouble+"cm");
-                        labelE.setText("e = " + labelE_+"cm");
+                        labelE.setText("e = " + formattedE+"cm");
                         bendPointLabel.setText("折弯点:" + eDouble+"cm");
                         bendPointValue.setText("折弯点:" + eDouble+"cm");
-                        labelEValue.setText("e = :" + labelE_+"cm");
+                        labelEValue.setText("e = :" + formattedE+"cm");
                         labelAbValue.setText("a = b = :" + aDouble+"cm");
                         labelCdValue.setText("c = d :" + dDouble+"cm");
                     }else {
@@ -159,9 +159,9 @@ public class DdbActivity extends AppCompatActivity {
     private void loadContent() {
         // The cache key is this exact string; the write in onSuccess uses the same string, so
         // change both together.
-        String string = CacheaUtils.getString(getApplicationContext(), "https://www.app-host.example/ap/ddb.php");
-        if (!TextUtils.isEmpty(string)) {
-            td=new Gson().fromJson(string,TdResponse.class).getData();
+        String cacheResult = CacheaUtils.getString(getApplicationContext(), "https://www.app-host.example/ap/ddb.php");
+        if (!TextUtils.isEmpty(cacheResult)) {
+            td=new Gson().fromJson(cacheResult,TdResponse.class).getData();
             // The listeners read td when clicked, not when attached, so they follow whatever a
             // later reload stored.
             btn3.setOnClickListener(new View.OnClickListener() {

@@ -136,11 +136,11 @@ public class OaActivity extends AppCompatActivity {
                         //斜坡反正切(弧度)
                         double tn = Math.atan(aDouble / dDouble);
                         //求角度
-                        double Angle = tn * 180 / 3.14159265358979323846;
+                        double Angle = tn * 180 / Math.PI;
                         //求下料总长度
-                        double labelC = 2 * eDouble * Math.tan(Angle / 2 * 0.017453292519943295);
+                        double cutLength = 2 * eDouble * Math.tan(Angle / 2 * 0.017453292519943295);
                         //求下料总长度的一半
-                        double F1 = labelC / 2;
+                        double F1 = cutLength / 2;
                         //斜坡c
                         String labelC_ = df.format(labelCNumber);
                         // The same formatted strings feed both the labels and the value rows, so
@@ -148,7 +148,7 @@ public class OaActivity extends AppCompatActivity {
                         slopeLabel.setText("斜坡c:" + labelC_ + "cm");
                         String angle_ = df.format(Angle);
                         angleLabel.setText("角度为：" + angle_ + "度");
-                        String labelTotal = df.format(labelC);
+                        String labelTotal = df.format(cutLength);
                         String labelF1 = df.format(F1);
                         materialLabel.setText("下料:" + labelTotal + "cm");
                         halfMaterialLabel.setText("下料一半:" + labelF1 + "cm");
@@ -173,9 +173,9 @@ public class OaActivity extends AppCompatActivity {
     private void loadContent() {
         // The cache key is this exact string; the write in onSuccess uses the same string, so
         // change both together.
-        String string = CacheaUtils.getString(getApplicationContext(), "https://www.app-host.example/ap/dao.php");
-        if (!TextUtils.isEmpty(string)) {
-            td=new Gson().fromJson(string,TdResponse.class).getData();
+        String cacheResult = CacheaUtils.getString(getApplicationContext(), "https://www.app-host.example/ap/dao.php");
+        if (!TextUtils.isEmpty(cacheResult)) {
+            td=new Gson().fromJson(cacheResult,TdResponse.class).getData();
             // The listeners read td when clicked, not when attached, so they follow whatever a
             // later reload stored.
             btn3.setOnClickListener(new View.OnClickListener() {

@@ -48,8 +48,8 @@ import java.text.NumberFormat;
 public class OcaActivity extends AppCompatActivity {
     private TextView cutLengthText;
     private TextView halfCutLengthText;
-    private EditText inputA;
-    private EditText inputB;
+    private EditText inputE;
+    private EditText inputAb;
     private EditText inputTotal;
     private TextView slopeText;
     private TextView bendPointText;
@@ -82,9 +82,9 @@ public class OcaActivity extends AppCompatActivity {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
         configUtil = ConfigUtil.getConfigUtil(getApplicationContext());
-        inputA = findViewById(R.id.e);
+        inputE = findViewById(R.id.e);
         inputTotal = findViewById(R.id.zc);
-        inputB = findViewById(R.id.ab);
+        inputAb = findViewById(R.id.ab);
         button1 = findViewById(R.id.button1);
         btn2 = findViewById(R.id.text);
         btn3 = findViewById(R.id.btn3);
@@ -102,30 +102,30 @@ public class OcaActivity extends AppCompatActivity {
             button1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    String inputAValue = inputA.getText().toString();
-                    String inputBValue = inputB.getText().toString();
+                    String inputEValue = inputE.getText().toString();
+                    String inputAbValue = inputAb.getText().toString();
                     String inputTotalValue = inputTotal.getText().toString();
 
-                    if (inputAValue == null || inputBValue == null || inputTotalValue == null || inputAValue.equals("") || inputBValue.equals("") || inputTotalValue.equals("") || !CalculatorActivity.isNumber(inputAValue, inputBValue, inputTotalValue)) {
+                    if (inputEValue == null || inputAbValue == null || inputTotalValue == null || inputEValue.equals("") || inputAbValue.equals("") || inputTotalValue.equals("") || !CalculatorActivity.isNumber(inputEValue, inputAbValue, inputTotalValue)) {
                         toast("必须输入数字");
                     } else {
                         btn3.setVisibility(View.VISIBLE);
                         btn2.setVisibility(View.VISIBLE);
                         loadContent();
-                        double x = Double.parseDouble(inputAValue);
-                        double y = Double.parseDouble(inputBValue);
-                        double e = Double.parseDouble(inputTotalValue);
+                        double e = Double.parseDouble(inputEValue);
+                        double ab = Double.parseDouble(inputAbValue);
+                        double zc = Double.parseDouble(inputTotalValue);
                         NumberFormat nf = new DecimalFormat("##.##");
-                        double valueX = x * 0.828;
-                        String formattedC = nf.format(1.414 * y);
+                        double valueX = e * 0.828;
+                        String formattedC = nf.format(1.414 * ab);
                         slopeText.setText("斜坡c:" + formattedC + "cm");
-                        String formattedStartPoint = nf.format(e - y);
+                        String formattedStartPoint = nf.format(zc - ab);
                         bendPointText.setText("折弯点：" + formattedStartPoint + "cm");
                         String formattedX = nf.format(valueX);
                         String formattedHalfX = nf.format(valueX / 2);
                         cutLengthText.setText("下料:" + formattedX + "cm");
                         halfCutLengthText.setText("下料一半:" + formattedHalfX + "cm");
-                        if (e < y) {
+                        if (zc < ab) {
                             toast("总长必须大于a/b值");
                         }
                         startText.setText("起坡:" + formattedStartPoint + "cm");
@@ -151,7 +151,7 @@ public class OcaActivity extends AppCompatActivity {
             btn3.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(OcaActivity.this.getApplicationContext(), WbActivity.class);
+                    Intent intent = new Intent(getApplicationContext(), WbActivity.class);
                     intent.putExtra("lj", tdData.getLj());
                     startActivity(intent);
                 }
@@ -159,7 +159,7 @@ public class OcaActivity extends AppCompatActivity {
             btn2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(OcaActivity.this.getApplicationContext(), GifActivity.class);
+                    Intent intent = new Intent(getApplicationContext(), GifActivity.class);
                     intent.putExtra("gif", tdData.getGif());
                     startActivity(intent);
                 }
@@ -187,14 +187,14 @@ public class OcaActivity extends AppCompatActivity {
             params.put("yk", "YOUR_YK_VALUE");
             client.post(getApplicationContext(), "https://api.example/ap/dda.php", params, new AsyncHttpResponseHandler() {
                 @Override
-                public void onSuccess(int i, Header[] mass, byte[] tbytes) {
+                public void onSuccess(int i, Header[] headers, byte[] responseBody) {
                     if (isDestroyed()) {//页面已关闭，不再加载图片
                         return;
                     }
-                    String jsonString = new String(tbytes);
+                    String jsonString = new String(responseBody);
                     TdResponse tdResponse = Response.parse(jsonString, TdResponse.class);
                     if (tdResponse == null) {//读不出的回答按请求失败处理
-                        onFailure(i, mass, tbytes, null);
+                        onFailure(i, headers, responseBody, null);
                         return;
                     }
                     int code2 = tdResponse.getCode();
@@ -203,7 +203,7 @@ public class OcaActivity extends AppCompatActivity {
                         btn2.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Intent intent = new Intent(OcaActivity.this.getApplicationContext(), GifActivity.class);
+                                Intent intent = new Intent(getApplicationContext(), GifActivity.class);
                                 intent.putExtra("gif", tdData.getGif());
                                 startActivity(intent);
                             }
@@ -211,7 +211,7 @@ public class OcaActivity extends AppCompatActivity {
                         btn3.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Intent intent = new Intent(OcaActivity.this.getApplicationContext(), WbActivity.class);
+                                Intent intent = new Intent(getApplicationContext(), WbActivity.class);
                                 intent.putExtra("lj", tdData.getLj());
                                 startActivity(intent);
                             }
@@ -232,14 +232,14 @@ public class OcaActivity extends AppCompatActivity {
                                 picCLayout.setBackground(drawable);
                             }
                         });
-                        CacheaUtils.putString(OcaActivity.this.getApplicationContext(), "https://api.example/ap/dda.php", jsonString);
+                        CacheaUtils.putString(getApplicationContext(), "https://api.example/ap/dda.php", jsonString);
                     } else if (code2 == 400) {
                         Toast.makeText(getApplicationContext(), "错误", Toast.LENGTH_SHORT).show();
                     }
                 }
 
                 @Override
-                public void onFailure(int i, Header[] mass, byte[] tbytes, Throwable throwable) {
+                public void onFailure(int i, Header[] headers, byte[] responseBody, Throwable throwable) {
                     Toast.makeText(getApplicationContext(), "无网络", Toast.LENGTH_SHORT).show();
                 }
             });

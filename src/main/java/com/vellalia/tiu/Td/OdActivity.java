@@ -48,8 +48,8 @@ import java.text.NumberFormat;
 public class OdActivity extends AppCompatActivity {
     private TextView cutLengthText;
     private TextView halfCutLengthText;
-    private EditText inputA;
-    private EditText inputB;
+    private EditText inputE;
+    private EditText inputAb;
     private EditText inputTotal;
     private TextView slopeText;
     private TextView bendPointText;
@@ -82,9 +82,9 @@ public class OdActivity extends AppCompatActivity {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
         configUtil = ConfigUtil.getConfigUtil(getApplicationContext());
-        inputA = findViewById(R.id.e);
+        inputE = findViewById(R.id.e);
         inputTotal = findViewById(R.id.zc);
-        inputB = findViewById(R.id.ab);
+        inputAb = findViewById(R.id.ab);
         button1 = findViewById(R.id.button1);
         btn2 = findViewById(R.id.text);
         btn3 = findViewById(R.id.btn3);
@@ -102,36 +102,36 @@ public class OdActivity extends AppCompatActivity {
             button1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    String inputAValue = inputA.getText().toString();
-                    String inputBValue = inputB.getText().toString();
+                    String inputEValue = inputE.getText().toString();
+                    String inputAbValue = inputAb.getText().toString();
                     String inputTotalValue = inputTotal.getText().toString();
 
-                    if (inputAValue == null || inputBValue == null || inputTotalValue == null || inputAValue.equals("") || inputBValue.equals("") || inputTotalValue.equals("") || !CalculatorActivity.isNumber(inputAValue, inputBValue, inputTotalValue)) {
+                    if (inputEValue == null || inputAbValue == null || inputTotalValue == null || inputEValue.equals("") || inputAbValue.equals("") || inputTotalValue.equals("") || !CalculatorActivity.isNumber(inputEValue, inputAbValue, inputTotalValue)) {
                         toast("必须输入数字");
                     } else {
                         btn3.setVisibility(View.VISIBLE);
                         btn2.setVisibility(View.VISIBLE);
                         loadContent();
-                        double x = Double.parseDouble(inputAValue);
-                        double y = Double.parseDouble(inputBValue);
-                        double e = Double.parseDouble(inputTotalValue);
+                        double e = Double.parseDouble(inputEValue);
+                        double ab = Double.parseDouble(inputAbValue);
+                        double zc = Double.parseDouble(inputTotalValue);
                         NumberFormat nf = new DecimalFormat("##.##");
-                        double valueX = x * 0.828;
-                        double valueC = 1.414 * y;
+                        double valueX = e * 0.828;
+                        double valueC = 1.414 * ab;
                         double valueHalfX = valueX / 2;
-                        double valueFoldPoint = e - y;
-                        if (e < y) {
+                        double valueFoldPoint = zc - ab;
+                        if (zc < ab) {
                             toast("总长必须大于a/b值");
                         }
                         String formattedC = nf.format(valueC);
                         slopeText.setText("斜坡c:" + formattedC + "cm");
-                        String formattedStartPoint = nf.format(valueFoldPoint);
-                        bendPointText.setText("折弯点：" + formattedStartPoint + "cm");
+                        String formattedFoldPoint = nf.format(valueFoldPoint);
+                        bendPointText.setText("折弯点：" + formattedFoldPoint + "cm");
                         String formattedX = nf.format(valueX);
                         String formattedHalfX = nf.format(valueHalfX);
                         cutLengthText.setText("下料:" + formattedX + "cm");
                         halfCutLengthText.setText("下料一半:" + formattedHalfX + "cm");
-                        foldPointText.setText("折弯点:" + formattedStartPoint + "cm");
+                        foldPointText.setText("折弯点:" + formattedFoldPoint + "cm");
                         slopeResultText.setText("斜坡c:" + formattedC + "cm");
                         totalCutText.setText("下料总长:" + formattedX + "cm");
                         halfCutResultText.setText("下料一半:" + formattedHalfX + "cm");
@@ -154,7 +154,7 @@ public class OdActivity extends AppCompatActivity {
             btn3.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(OdActivity.this.getApplicationContext(), WbActivity.class);
+                    Intent intent = new Intent(getApplicationContext(), WbActivity.class);
                     intent.putExtra("lj", tdData.getLj());
                     startActivity(intent);
                 }
@@ -162,7 +162,7 @@ public class OdActivity extends AppCompatActivity {
             btn2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(OdActivity.this.getApplicationContext(), GifActivity.class);
+                    Intent intent = new Intent(getApplicationContext(), GifActivity.class);
                     intent.putExtra("gif", tdData.getGif());
                     startActivity(intent);
                 }
@@ -190,14 +190,14 @@ public class OdActivity extends AppCompatActivity {
             params.put("yk", "YOUR_YK_VALUE");
             client.post(getApplicationContext(), "https://api.example/ap/oda.php", params, new AsyncHttpResponseHandler() {
                 @Override
-                public void onSuccess(int i, Header[] mass, byte[] tbytes) {
+                public void onSuccess(int i, Header[] headers, byte[] responseBody) {
                     if (isDestroyed()) {//页面已关闭，不再加载图片
                         return;
                     }
-                    String jsonString = new String(tbytes);
+                    String jsonString = new String(responseBody);
                     TdResponse tdResponse = Response.parse(jsonString, TdResponse.class);
                     if (tdResponse == null) {//读不出的回答按请求失败处理
-                        onFailure(i, mass, tbytes, null);
+                        onFailure(i, headers, responseBody, null);
                         return;
                     }
                     int code2 = tdResponse.getCode();
@@ -206,7 +206,7 @@ public class OdActivity extends AppCompatActivity {
                         btn2.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Intent intent = new Intent(OdActivity.this.getApplicationContext(), GifActivity.class);
+                                Intent intent = new Intent(getApplicationContext(), GifActivity.class);
                                 intent.putExtra("gif", tdData.getGif());
                                 startActivity(intent);
                             }
@@ -214,7 +214,7 @@ public class OdActivity extends AppCompatActivity {
                         btn3.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Intent intent = new Intent(OdActivity.this.getApplicationContext(), WbActivity.class);
+                                Intent intent = new Intent(getApplicationContext(), WbActivity.class);
                                 intent.putExtra("lj", tdData.getLj());
                                 startActivity(intent);
                             }
@@ -235,14 +235,14 @@ public class OdActivity extends AppCompatActivity {
                                 picCLayout.setBackground(drawable);
                             }
                         });
-                        CacheaUtils.putString(OdActivity.this.getApplicationContext(), "https://api.example/ap/oda.php", jsonString);
+                        CacheaUtils.putString(getApplicationContext(), "https://api.example/ap/oda.php", jsonString);
                     } else if (code2 == 400) {
                         Toast.makeText(getApplicationContext(), "错误", Toast.LENGTH_SHORT).show();
                     }
                 }
 
                 @Override
-                public void onFailure(int i, Header[] mass, byte[] tbytes, Throwable throwable) {
+                public void onFailure(int i, Header[] headers, byte[] responseBody, Throwable throwable) {
                     Toast.makeText(getApplicationContext(), "无网络", Toast.LENGTH_SHORT).show();
                 }
             });

@@ -103,52 +103,52 @@ public class OdaActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 String ex = e.getText().toString();
-                String zcx = ab.getText().toString();
-                String abx = zc.getText().toString();
+                String abx = ab.getText().toString();
+                String zcx = zc.getText().toString();
 
-                if (ex!=null && zcx!=null && abx!=null && !ex.equals("") && !zcx.equals("") && !abx.equals("") && CalculatorActivity.isNumber(ex, zcx, abx)){
+                if (ex!=null && abx!=null && zcx!=null && !ex.equals("") && !abx.equals("") && !zcx.equals("") && CalculatorActivity.isNumber(ex, abx, zcx)){
 
                 btn3.setVisibility(View.VISIBLE);//按钮
                 btn2.setVisibility(View.VISIBLE);//按钮
 
-                GO();
+                loadContent();
 
                 double e = Double.parseDouble(ex);
-                double ab = Double.parseDouble(zcx);
-                double zc = Double.parseDouble(abx);
+                double ab = Double.parseDouble(abx);
+                double zc = Double.parseDouble(zcx);
 
                 NumberFormat format = new DecimalFormat("##.##");
 
-                double lengthc = e*0.828;
+                double cutLength = e*0.828;
 
-                double lengtha = ab*1.414;
+                double slope = ab*1.414;
 
                 //下料一半
-                double lengthd = lengthc/2;
+                double halfCutLength = cutLength/2;
 
-                double lengtht2 = zc - ab;
+                double foldPoint = zc - ab;
 
                 if (zc<ab){
                     toast("总长必须大于a/b值");
                 }
 
 
-                String c2 = format.format(lengtha);
+                String c2 = format.format(slope);
                 c.setText("斜坡c:"+c2+"cm");
 
-                String b2 = format.format(lengtht2);
+                String b2 = format.format(foldPoint);
                 b.setText("折弯点："+b2+"cm");
 
 
-                String lengthc4 = format.format(lengthc);
-                String lengthd2 = format.format(lengthd);
-                x.setText("下料:"+lengthc4+"cm");
-                x2.setText("下料一半:"+lengthd2+"cm");
+                String formattedCutLength = format.format(cutLength);
+                String formattedHalfCutLength = format.format(halfCutLength);
+                x.setText("下料:"+formattedCutLength+"cm");
+                x2.setText("下料一半:"+formattedHalfCutLength+"cm");
 
                 t1.setText("起坡:"+b2+"cm");
                 t2.setText("斜坡c:"+c2+"cm");
-                t3.setText("下料总长:"+lengthc4+"cm");
-                t4.setText("下料一半:"+lengthd2+"cm");
+                t3.setText("下料总长:"+formattedCutLength+"cm");
+                t4.setText("下料一半:"+formattedHalfCutLength+"cm");
                 } else {
                     toast("必须输入数字");
                     return;
@@ -163,7 +163,7 @@ public class OdaActivity extends AppCompatActivity {
         }
     }
 
-    private void GO(){
+    private void loadContent(){
         //静态 不需要加载了 直接绑定数据
         String result = CacheaUtils.getString(getApplicationContext(), "https://www.service.example/ap/odb.php");
         if (!TextUtils.isEmpty(result)) {
@@ -191,10 +191,10 @@ public class OdaActivity extends AppCompatActivity {
             });
 
 
-            String b = td.getPicb();
+            String picb = td.getPicb();
             Glide.with(this)
                     .asBitmap()
-                    .load(b)
+                    .load(picb)
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
@@ -205,10 +205,10 @@ public class OdaActivity extends AppCompatActivity {
                         }
                     });
 
-            String c = td.getPicc();
+            String picc = td.getPicc();
             Glide.with(this)
                     .asBitmap()
-                    .load(c)
+                    .load(picc)
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
@@ -259,10 +259,10 @@ public class OdaActivity extends AppCompatActivity {
 
 
 
-                        String b = td.getPicb();
+                        String picb = td.getPicb();
                         Glide.with(OdaActivity.this)
                                 .asBitmap()
-                                .load(b)
+                                .load(picb)
                                 .into(new SimpleTarget<Bitmap>() {
                                     @Override
                                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
@@ -274,10 +274,10 @@ public class OdaActivity extends AppCompatActivity {
                                 });
 
 
-                        String c = td.getPicc();
+                        String picc = td.getPicc();
                         Glide.with(OdaActivity.this)
                                 .asBitmap()
-                                .load(c)
+                                .load(picc)
                                 .into(new SimpleTarget<Bitmap>() {
                                     @Override
                                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {

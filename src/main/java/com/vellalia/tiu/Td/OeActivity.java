@@ -105,30 +105,30 @@ public class OeActivity extends AppCompatActivity {
             public void onClick(View v) {
 
                 String ex = e.getText().toString();
-                String zcx = ab.getText().toString();
-                String abx = zc.getText().toString();
+                String abx = ab.getText().toString();
+                String zcx = zc.getText().toString();
 
-                if (ex!=null && zcx!=null && abx!=null && !ex.equals("") && !zcx.equals("") && !abx.equals("") && CalculatorActivity.isNumber(ex, zcx, abx)){
+                if (ex!=null && abx!=null && zcx!=null && !ex.equals("") && !abx.equals("") && !zcx.equals("") && CalculatorActivity.isNumber(ex, abx, zcx)){
 
 
                 btn3.setVisibility(View.VISIBLE);//按钮
                 btn2.setVisibility(View.VISIBLE);//按钮
 
 
-                GO();
+                loadContent();
 
                 double e = Double.parseDouble(ex);
-                double ab = Double.parseDouble(zcx);
-                double zc = Double.parseDouble(abx);
+                double ab = Double.parseDouble(abx);
+                double zc = Double.parseDouble(zcx);
 
                 NumberFormat format = new DecimalFormat("##.##");
 
-                double lengthc = e*0.828;
+                double cutLength = e*0.828;
 
-                double lengtha = ab*1.414;
+                double slopeLength = ab*1.414;
 
                 //下料一半
-                double lengthd = lengthc/2;
+                double lengthd = cutLength/2;
 
                 double lengthb = zc - ab - ab;
 
@@ -137,14 +137,14 @@ public class OeActivity extends AppCompatActivity {
                 }
 
 
-                String c2 = format.format(lengtha);
+                String c2 = format.format(slopeLength);
                 c.setText("斜坡c:"+c2+"cm");
 
                 String b2 = format.format(lengthb);
                 b.setText(" L ："+b2+"cm");
 
 
-                String lengthc4 = format.format(lengthc);
+                String lengthc4 = format.format(cutLength);
                 String lengthd2 = format.format(lengthd);
                 x.setText("下料:"+lengthc4+"cm");
                 x2.setText("下料一半:"+lengthd2+"cm");
@@ -168,7 +168,7 @@ public class OeActivity extends AppCompatActivity {
         }
     }
 
-    private void GO(){
+    private void loadContent(){
         //静态 不需要加载了 直接绑定数据
         String result = CacheaUtils.getString(getApplicationContext(), "https://www.service.example/ap/dff.php");
         if (!TextUtils.isEmpty(result)) {
@@ -196,8 +196,8 @@ public class OeActivity extends AppCompatActivity {
             });
 
 
-            String b = td.getPicb();
-            Glide.with(this).asBitmap().load(b).
+            String picb = td.getPicb();
+            Glide.with(this).asBitmap().load(picb).
             into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
@@ -209,8 +209,8 @@ public class OeActivity extends AppCompatActivity {
             });
 
 
-            String c = td.getPicc();
-            Glide.with(this).asBitmap().load(c).into(new SimpleTarget<Bitmap>() {
+            String picc = td.getPicc();
+            Glide.with(this).asBitmap().load(picc).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     // 通过resource参数获取图片的Bitmap对象
@@ -258,8 +258,8 @@ public class OeActivity extends AppCompatActivity {
                         });
 
 
-                        String b = td.getPicb();
-                        Glide.with(OeActivity.this).asBitmap().load(b).
+                        String picb = td.getPicb();
+                        Glide.with(OeActivity.this).asBitmap().load(picb).
                                 into(new SimpleTarget<Bitmap>() {
                                     @Override
                                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
@@ -271,8 +271,8 @@ public class OeActivity extends AppCompatActivity {
                                 });
 
 
-                        String c = td.getPicc();
-                        Glide.with(OeActivity.this).asBitmap().load(c).into(new SimpleTarget<Bitmap>() {
+                        String picc = td.getPicc();
+                        Glide.with(OeActivity.this).asBitmap().load(picc).into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                 // 通过resource参数获取图片的Bitmap对象

@@ -48,7 +48,7 @@ public class OhActivity extends AppCompatActivity {
 
     private EditText heightInput;
     private EditText baseInput;
-    private EditText riseInput;
+    private EditText trayWidthInput;
     private EditText spanInput;
     private EditText lengthInput;
     private Button submitButton;
@@ -84,7 +84,7 @@ public class OhActivity extends AppCompatActivity {
         configUtil=ConfigUtil.getConfigUtil(getApplicationContext());
         heightInput = findViewById(R.id.a1);
         baseInput = findViewById(R.id.a2);
-        riseInput = findViewById(R.id.a3);
+        trayWidthInput = findViewById(R.id.a3);
         spanInput = findViewById(R.id.a4);
         lengthInput = findViewById(R.id.a5);
         submitButton = findViewById(R.id.button1);
@@ -110,28 +110,28 @@ public class OhActivity extends AppCompatActivity {
                 public void onClick(View view) {
                     String strHeight = heightInput.getText().toString();
                     String strBase = baseInput.getText().toString();
-                    String strRise = riseInput.getText().toString();
+                    String strTrayWidth = trayWidthInput.getText().toString();
                     String strSpan = spanInput.getText().toString();
                     String strLength = lengthInput.getText().toString();
-                    if (strHeight != null && strBase != null && strRise != null && strSpan != null && strLength != null && !strHeight.equals("") && !strBase.equals("") && !strRise.equals("") && !strSpan.equals("") && !strLength.equals("") && CalculatorActivity.isNumber(strHeight, strBase, strRise, strSpan, strLength)) {
+                    if (strHeight != null && strBase != null && strTrayWidth != null && strSpan != null && strLength != null && !strHeight.equals("") && !strBase.equals("") && !strTrayWidth.equals("") && !strSpan.equals("") && !strLength.equals("") && CalculatorActivity.isNumber(strHeight, strBase, strTrayWidth, strSpan, strLength)) {
                         wbButton.setVisibility(View.VISIBLE);
                         gifButton.setVisibility(View.VISIBLE);
                         loadData();
                         double dHeight = Double.parseDouble(strHeight);
                         double dBase = Double.parseDouble(strBase);
-                        double dRise = Double.parseDouble(strRise);
+                        double dTrayWidth = Double.parseDouble(strTrayWidth);
                         double dSpan = Double.parseDouble(strSpan);
                         double dLength = Double.parseDouble(strLength);
                         NumberFormat numberFormat = new DecimalFormat("##.##");
-                        double value1 = Math.sqrt(Math.pow(dHeight, 2) + Math.pow(dBase, 2));
-                        String slopeText1 = numberFormat.format(value1);
+                        double slopeLength = Math.sqrt(Math.pow(dHeight, 2) + Math.pow(dBase, 2));
+                        String slopeText1 = numberFormat.format(slopeLength);
                         slopeText.setText("斜坡C:" + slopeText1 + "cm");
-                        double value2 = Math.atan(dHeight / dBase) * 180 / Math.PI;
-                        String angleText1 = numberFormat.format(value2);
+                        double angle = Math.atan(dHeight / dBase) * 180 / Math.PI;
+                        String angleText1 = numberFormat.format(angle);
                         angleText.setText("角度为:" + angleText1 + "度");
-                        double value3 = dRise * 2 * Math.tan(value2 / 2 * (Math.PI / 180));
-                        String cutText1 = numberFormat.format(value3);
-                        String halfText = numberFormat.format(value3 / 2);
+                        double cutLength = dTrayWidth * 2 * Math.tan(angle / 2 * (Math.PI / 180));
+                        String cutText1 = numberFormat.format(cutLength);
+                        String halfText = numberFormat.format(cutLength / 2);
                         cutLengthText.setText(angleText1 + "度下料尺寸为:" + cutText1 + "cm");
                         halfCutText.setText("下料尺寸一边为:" + halfText + "cm");
                         startHeightText.setText("起坡:" + (dSpan - dBase) + "cm");

@@ -46,7 +46,7 @@ import java.text.NumberFormat;
 
 public class OiActivity extends AppCompatActivity {
 
-    private EditText heightInput;
+    private EditText eInput;
     private EditText widthInput;
     private EditText totalLengthInput;
     private Button submitButton;
@@ -80,7 +80,7 @@ public class OiActivity extends AppCompatActivity {
             actionBar.setDisplayHomeAsUpEnabled(true); // 显示返回小箭头
         }
         configUtil=ConfigUtil.getConfigUtil(getApplicationContext());
-        heightInput = findViewById(R.id.e);
+        eInput = findViewById(R.id.e);
         totalLengthInput = findViewById(R.id.zc);
         widthInput = findViewById(R.id.ab);
         submitButton = findViewById(R.id.button1);
@@ -104,35 +104,35 @@ public class OiActivity extends AppCompatActivity {
             submitButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    String strHeight = heightInput.getText().toString();
+                    String strE = eInput.getText().toString();
                     String strWidth = widthInput.getText().toString();
                     String strTotalLength = totalLengthInput.getText().toString();
-                    if (strHeight != null && strWidth != null && strTotalLength != null && !strHeight.equals("") && !strWidth.equals("") && !strTotalLength.equals("") && CalculatorActivity.isNumber(strHeight, strWidth, strTotalLength)) {
+                    if (strE != null && strWidth != null && strTotalLength != null && !strE.equals("") && !strWidth.equals("") && !strTotalLength.equals("") && CalculatorActivity.isNumber(strE, strWidth, strTotalLength)) {
                         wbButton.setVisibility(View.VISIBLE);
                         gifButton.setVisibility(View.VISIBLE);
                         loadData();
-                        double dHeight = Double.parseDouble(strHeight);
+                        double dE = Double.parseDouble(strE);
                         double dWidth = Double.parseDouble(strWidth);
                         double dTotalLength = Double.parseDouble(strTotalLength);
                         NumberFormat numberFormat = new DecimalFormat("##.##");
-                        double cutText = dHeight * 0.828;
-                        double slopeText = 1.414 * dWidth;
-                        double halfCuText = cutText / 2;
+                        double cutLength = dE * 0.828;
+                        double slopeLength = 1.414 * dWidth;
+                        double halfCutLength = cutLength / 2;
                         // 检查总长是否小于a/b值
-                        double value4 = dTotalLength - dWidth;
+                        double bendPoint = dTotalLength - dWidth;
                         if (dTotalLength < dWidth) {
                             toast("总长必须大于a/b值");
                         }
-                        String slopeText1 = numberFormat.format(slopeText);
-                        OiActivity.this.slopeText.setText("斜坡c:" + slopeText1 + "cm");
-                        String breakPointText = numberFormat.format(value4);
+                        String slopeText1 = numberFormat.format(slopeLength);
+                        slopeText.setText("斜坡c:" + slopeText1 + "cm");
+                        String breakPointText = numberFormat.format(bendPoint);
                         bendText.setText("折弯点：" + breakPointText + "cm");
-                        String cutText1 = numberFormat.format(cutText);
-                        String halfText = numberFormat.format(halfCuText);
+                        String cutText1 = numberFormat.format(cutLength);
+                        String halfText = numberFormat.format(halfCutLength);
                         cutLengthText.setText("下料:" + cutText1 + "cm");
                         halfCutText.setText("下料一半:" + halfText + "cm");
                         startHeightText.setText("起坡:" + breakPointText + "cm");
-                        OiActivity.this.slopeResultText.setText("斜坡c:" + slopeText1 + "cm");
+                        slopeResultText.setText("斜坡c:" + slopeText1 + "cm");
                         totalCutText.setText("下料总长:" + cutText1 + "cm");
                         halfCutResultText.setText("下料一半:" + halfText + "cm");
                     } else {

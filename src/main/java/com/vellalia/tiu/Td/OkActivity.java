@@ -44,7 +44,7 @@ import java.text.DecimalFormat;
 import java.text.NumberFormat;
 
 public class OkActivity extends AppCompatActivity {
-    private EditText inputA, inputTotal, inputB; // 输入框
+    private EditText inputE, inputTotal, inputB; // 输入框
     private ConfigUtil configUtil;
     private Button button1;
     private TextView btn2, btn3, slopeLabel, foldLabel, bottomLabel, halfBottomLabel, startSlopeLabel, slopeResultLabel, totalBottomLabel, halfBottomResultLabel;
@@ -77,7 +77,7 @@ public class OkActivity extends AppCompatActivity {
 
         // 配置工具类
         configUtil = ConfigUtil.getConfigUtil(getApplicationContext());
-        inputA = findViewById(R.id.e);
+        inputE = findViewById(R.id.e);
         inputTotal = findViewById(R.id.zc);
         inputB = findViewById(R.id.ab);
         button1 = findViewById(R.id.button1);
@@ -106,13 +106,13 @@ public class OkActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // 获取用户输入的值
-                    String slopeHeightInput = inputA.getText().toString();
+                    String trayWidthInput = inputE.getText().toString();
                     String slopeWidthInput = inputB.getText().toString();
                     String totalWidthInput = inputTotal.getText().toString();
 
                     // 输入校验
-                    if (slopeHeightInput == null || slopeWidthInput == null || totalWidthInput == null ||
-                            slopeHeightInput.equals("") || slopeWidthInput.equals("") || totalWidthInput.equals("") || !CalculatorActivity.isNumber(slopeHeightInput, slopeWidthInput, totalWidthInput)) {
+                    if (trayWidthInput == null || slopeWidthInput == null || totalWidthInput == null ||
+                            trayWidthInput.equals("") || slopeWidthInput.equals("") || totalWidthInput.equals("") || !CalculatorActivity.isNumber(trayWidthInput, slopeWidthInput, totalWidthInput)) {
                         toast("必须输入数字");
                         return;
                     }
@@ -125,13 +125,13 @@ public class OkActivity extends AppCompatActivity {
                     loadDetails();
 
                     // 计算
-                    double slopeHeight = Double.parseDouble(slopeHeightInput); // 输入框 e 的值
+                    double trayWidth = Double.parseDouble(trayWidthInput); // 输入框 e 的值
                     double slopeWidth = Double.parseDouble(slopeWidthInput); // a/b 值
                     double totalDistance = Double.parseDouble(totalWidthInput); // 总长
                     NumberFormat decimalFormat = new DecimalFormat("##.##"); // 格式化输出结果，最多两位小数
 
                     // 计算下料总长度
-                    double bottomLength = slopeHeight * 0.828; // 下料的总长度，单位：cm
+                    double bottomLength = trayWidth * 0.828; // 下料的总长度，单位：cm
                     double slopeLength = slopeWidth * 1.414; // 斜边 c 的长度，单位：cm
                     double halfBottomLength = bottomLength / 2; // 下料的一半长度，单位：cm
                     double startSlopeDistance = totalDistance - slopeWidth; // 起坡点跨度，单位：cm

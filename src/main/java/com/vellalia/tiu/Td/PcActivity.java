@@ -52,7 +52,6 @@ public class PcActivity extends AppCompatActivity {
     private TextView resultA;
     private TextView resultB;
     private TextView resultC;
-    private TextView resultC2;
     private TextView resultTableA;
     private TextView resultTableB;
     private TextView resultTableC;
@@ -93,7 +92,6 @@ public class PcActivity extends AppCompatActivity {
         resultA = findViewById(R.id.c);
         resultB = findViewById(R.id.b);
         resultC = findViewById(R.id.x);
-        resultC2 = findViewById(R.id.x2);
         resultTableA = findViewById(R.id.t1);
         resultTableB = findViewById(R.id.t2);
         resultTableC = findViewById(R.id.t3);
@@ -116,9 +114,7 @@ public class PcActivity extends AppCompatActivity {
                             btn3.setVisibility(View.VISIBLE);
                             btn2.setVisibility(View.VISIBLE);
                             loadResults();
-                            double sizeA = (Double.parseDouble(size1));
-                            double sizeB = (Double.parseDouble(size2));
-                            double sizeC = (Double.parseDouble(size3));
+                            double sizeA = Double.parseDouble(size1);
                             double sizeD = Double.parseDouble(size4);
                             DecimalFormat df = new DecimalFormat("##.##");
                             double b = sizeA - sizeA / 2 / 2.5;
@@ -195,21 +191,21 @@ public class PcActivity extends AppCompatActivity {
             });
         } else {
             AsyncHttpClient mClient = new AsyncHttpClient();
-            RequestParams atp = new RequestParams();
-            atp.put("username", configUtil.getusername());
-            atp.put("yk", "想不到");
-            mClient.post(getApplicationContext(), "https://www.cutting.example/ap/dpc.php", atp, new AsyncHttpResponseHandler() {
+            RequestParams params = new RequestParams();
+            params.put("username", configUtil.getusername());
+            params.put("yk", "想不到");
+            mClient.post(getApplicationContext(), "https://www.cutting.example/ap/dpc.php", params, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                     if (isDestroyed()) {//页面已关闭，不再加载图片
                         return;
                     }
                     String newResponse = new String(bytes);
-                    TdResponse drMd = Response.parse(newResponse, TdResponse.class);
-                    if (drMd == null) {//读不出的回答按请求失败处理
+                    TdResponse response = Response.parse(newResponse, TdResponse.class);
+                    if (response == null) {//读不出的回答按请求失败处理
                         onFailure(statusCode, headers, bytes, null);
-                    } else if (drMd.getCode() == 200) {
-                        cuttingData = drMd.getData();
+                    } else if (response.getCode() == 200) {
+                        cuttingData = response.getData();
                         btn2.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -253,7 +249,7 @@ public class PcActivity extends AppCompatActivity {
                         });
 
                         CacheaUtils.putString(getApplicationContext(), "https://www.cutting.example/ap/dpc.php", newResponse);
-                    } else if (drMd.getCode() == 400) {
+                    } else if (response.getCode() == 400) {
                         Toast.makeText(getApplicationContext(), "错误", Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -279,7 +275,7 @@ public class PcActivity extends AppCompatActivity {
         switch (item.getItemId()) {
             case android.R.id.home:
                 //点击ActionBar返回图标的处理
-                PcActivity.this.finish();
+                finish();
                 return true;
         }
         return super.onOptionsItemSelected(item);

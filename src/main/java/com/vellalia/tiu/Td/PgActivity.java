@@ -109,12 +109,12 @@ public class PgActivity extends AppCompatActivity {
                             btn3.setVisibility(View.VISIBLE);
                             btn2.setVisibility(View.VISIBLE);
                             loadContent();
-                            double dUpperDiameter = Double.parseDouble(numberOne);
-                            double dLowerDiameter = Double.parseDouble(numberTwo);
+                            double a1 = Double.parseDouble(numberOne);
+                            double a2 = Double.parseDouble(numberTwo);
                             //保留两位小数
                             DecimalFormat df = new DecimalFormat("##.##");
                             //精确计算A点
-                            double hA = dUpperDiameter - dLowerDiameter;
+                            double hA = a1 - a2;
                             //精确计算b点
                             double wB = hA * 1.414;
                             //两位小数

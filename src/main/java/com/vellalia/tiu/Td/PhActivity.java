@@ -53,7 +53,6 @@ public class PhActivity extends AppCompatActivity {
     private TextView resultA;
     private TextView resultB;
     private TextView resultC;
-    private TextView extraResult;
     private RelativeLayout pictureLayoutA;
     private RelativeLayout pictureLayoutB;
     private TextView summaryA;
@@ -88,7 +87,6 @@ public class PhActivity extends AppCompatActivity {
             resultA = findViewById(R.id.c);
             resultB = findViewById(R.id.b);
             resultC = findViewById(R.id.x);
-            extraResult = findViewById(R.id.x2);
             summaryA = findViewById(R.id.t1);
             summaryB = findViewById(R.id.t2);
             summaryC = findViewById(R.id.t3);
@@ -120,14 +118,14 @@ public class PhActivity extends AppCompatActivity {
                             btn3.setVisibility(View.VISIBLE);
                             btn2.setVisibility(View.VISIBLE);
                             loadContent();
-                            double dUpperDiameter = Double.parseDouble(numberOne);
-                            double dLowerDiameter = Double.parseDouble(numberTwo);
-                            double djRadius = Double.parseDouble(numberThree);
-                            double dxRadius = Double.parseDouble(numberFour);
-                            if (dUpperDiameter < dLowerDiameter) {
+                            double big1 = Double.parseDouble(numberOne);
+                            double small1 = Double.parseDouble(numberTwo);
+                            double big2 = Double.parseDouble(numberThree);
+                            double small2 = Double.parseDouble(numberFour);
+                            if (big1 < small1) {
                                 toast("1变经范围超出桥架大小");
                             }
-                            if (djRadius < dxRadius) {
+                            if (big2 < small2) {
                                 toast("2变经范围超出桥架大小");
                             }
                             //保留两位小数
@@ -136,11 +134,11 @@ public class PhActivity extends AppCompatActivity {
                             double wB = 0.00;
                             double xC = 0.00;
                             //精确计算A点
-                            hA = dUpperDiameter -dLowerDiameter;
+                            hA = big1 -small1;
                             //精确计算b点
-                            wB = (djRadius - dxRadius) / 2;
+                            wB = (big2 - small2) / 2;
                             //精确计算c点
-                            xC = ((djRadius - dxRadius) / 2)*1.414;
+                            xC = ((big2 - small2) / 2)*1.414;
                             //两位小数
                             String hA2 = df.format(hA);
                             //两位小数

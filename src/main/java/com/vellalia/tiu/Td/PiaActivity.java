@@ -60,9 +60,9 @@ public class PiaActivity extends AppCompatActivity {
     private EditText inputC;
     private EditText inputA;
     private EditText inputB;
-    private TextView resultExtra;
+    private TextView resultSubB;
     private TextView resultCover;
-    private TextView resultSub;
+    private TextView resultSubC;
     private TextView resultC;
     private TextView lineB;
     private TextView lineSubB;
@@ -114,9 +114,9 @@ public class PiaActivity extends AppCompatActivity {
         labelA = findViewById(R.id.c);
         labelB = findViewById(R.id.b);
         resultC = findViewById(R.id.x);
-        resultSub = findViewById(R.id.x2);
+        resultSubC = findViewById(R.id.x2);
         resultCover = findViewById(R.id.x3);
-        resultExtra = findViewById(R.id.x4);
+        resultSubB = findViewById(R.id.x4);
         lineA = findViewById(R.id.t1);
         lineB = findViewById(R.id.t2);
         lineC = findViewById(R.id.t3);
@@ -148,8 +148,6 @@ public class PiaActivity extends AppCompatActivity {
                         // Runs on every press, so listeners and background images are set again
                         // each time.
                         loadData();
-                        Double.parseDouble(a);
-                        Double.parseDouble(b);
                         // B is read from the third field and A from the fourth. The first two
                         // fields take no part in the displayed results.
                         double B = Double.parseDouble(c);
@@ -168,9 +166,9 @@ public class PiaActivity extends AppCompatActivity {
                         labelB.setText("主桥架B = " + B + "cm");
                         resultC.setText("主桥架C =  " + CDown + "cm");
                         // Secondary C and cover F always show the same value as main C.
-                        resultSub.setText("次桥架C =  " + CDown + "cm");
+                        resultSubC.setText("次桥架C =  " + CDown + "cm");
                         resultCover.setText("盖板F =  " + F + "cm");
-                        resultExtra.setText("次桥架B =  " + B + "cm");
+                        resultSubB.setText("次桥架B =  " + B + "cm");
                         lineA.setText("主桥架A = " + A + "cm");
                         lineB.setText("主桥架B =" + B + "cm");
                         lineC.setText("主桥架C =  " + CDown + "cm");

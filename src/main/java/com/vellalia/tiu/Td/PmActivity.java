@@ -47,7 +47,7 @@ import java.text.NumberFormat;
 //排面
 public class PmActivity extends AppCompatActivity {
     private EditText input1, input2, input3, input4, input5, input6;
-    private TextView mainAText, mainBText, summaryMainC, summarySide1C, summarySide1B, summary4, summarySideA, summarySideB, btn2, btn3;
+    private TextView mainAText, mainBText, summaryMainC, summarySide1C, summarySide1B, summarySideA, summarySideB, btn2, btn3;
     private TextView resultMainA, resultMainB, resultMainC, resultSide1C, resultSide1B, resultSideA, resultSideB, resultCover;
     private Button button1;
     private RelativeLayout layoutPicA, layoutPicB, layoutPicC, layoutPicD;
@@ -85,7 +85,6 @@ public class PmActivity extends AppCompatActivity {
         summaryMainC = findViewById(R.id.x);
         summarySide1C = findViewById(R.id.x2);
         summarySide1B = findViewById(R.id.x3);
-        summary4 = findViewById(R.id.x4);
         summarySideA = findViewById(R.id.x5);
         summarySideB = findViewById(R.id.x6);
 
@@ -141,12 +140,9 @@ public class PmActivity extends AppCompatActivity {
                     btn2.setVisibility(View.VISIBLE);
                     loadBridgeData();
                     //计算
-                    double result1 = Double.parseDouble(result1String);
-                    double result2 = Double.parseDouble(result2String);
                     double result3 = Double.parseDouble(result3String);
                     double result4 = Double.parseDouble(result4String);
                     double result5 = Double.parseDouble(result5String);
-                    double result6 = Double.parseDouble(result6String);
 
                     NumberFormat numberFormat = new DecimalFormat("##.##");
                     double info1 = 1.414 * result3;//主桥架C
@@ -189,8 +185,8 @@ public class PmActivity extends AppCompatActivity {
         String jsonCache = CacheaUtils.getString(getApplicationContext(), "https://www.server.example/ap/dpn.php"); // 加载缓存
         if (!TextUtils.isEmpty(jsonCache)) {
             // 使用缓存数据解析并显示
-            TdResponse TdResponse = new Gson().fromJson(jsonCache, TdResponse.class);
-            data = TdResponse.getData();
+            TdResponse tdResponse = new Gson().fromJson(jsonCache, TdResponse.class);
+            data = tdResponse.getData();
             btn3.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -271,11 +267,11 @@ public class PmActivity extends AppCompatActivity {
                         return;
                     }
                     String result = new String(bytes);
-                    TdResponse TdResponse = Response.parse(result, TdResponse.class);
-                    if (TdResponse == null) {//读不出的回答按请求失败处理
+                    TdResponse tdResponse = Response.parse(result, TdResponse.class);
+                    if (tdResponse == null) {//读不出的回答按请求失败处理
                         onFailure(code, headers, bytes, null);
-                    } else if (TdResponse.getCode() == 200) {
-                        data = TdResponse.getData();
+                    } else if (tdResponse.getCode() == 200) {
+                        data = tdResponse.getData();
                         btn2.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -343,7 +339,7 @@ public class PmActivity extends AppCompatActivity {
 
                         // 更新缓存
                         CacheaUtils.putString(getApplicationContext(), "https://www.server.example/ap/dpn.php", result);
-                    } else if (TdResponse.getCode() == 400) {
+                    } else if (tdResponse.getCode() == 400) {
                         Toast.makeText(getApplicationContext(), "错误", Toast.LENGTH_SHORT).show();
                     }
                 }

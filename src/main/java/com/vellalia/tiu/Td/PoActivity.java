@@ -45,7 +45,7 @@ import java.text.DecimalFormat;
 
 public class PoActivity extends AppCompatActivity {
     private EditText widthInput;
-    private EditText halfWidthInput;
+    private EditText mainWidthInput;
     private EditText heightInput;
     private EditText depthInput;
     private Button submitButton;
@@ -93,7 +93,7 @@ public class PoActivity extends AppCompatActivity {
 
         configUtil = ConfigUtil.getConfigUtil(getApplicationContext());
         widthInput = findViewById(R.id.a1);
-        halfWidthInput = findViewById(R.id.a2);
+        mainWidthInput = findViewById(R.id.a2);
         heightInput = findViewById(R.id.a3);
         depthInput = findViewById(R.id.a4);
         submitButton = findViewById(R.id.button1);
@@ -127,21 +127,20 @@ public class PoActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     String inputA = widthInput.getText().toString();
-                    String inputB = halfWidthInput.getText().toString();
+                    String inputB = mainWidthInput.getText().toString();
                     String inputC = heightInput.getText().toString();
-                    String inputF = depthInput.getText().toString();
-                    if (inputA != null && inputB != null && inputC != null && inputF != null && !inputA.equals("") && !inputB.equals("") && !inputC.equals("") && !inputF.equals("") && CalculatorActivity.isNumber(inputA, inputB, inputC, inputF)) {
+                    String inputD = depthInput.getText().toString();
+                    if (inputA != null && inputB != null && inputC != null && inputD != null && !inputA.equals("") && !inputB.equals("") && !inputC.equals("") && !inputD.equals("") && CalculatorActivity.isNumber(inputA, inputB, inputC, inputD)) {
                         wbButton.setVisibility(View.VISIBLE);
                         gifButton.setVisibility(View.VISIBLE);
                         loadProduct();
-                        double widthA = Double.parseDouble(inputA);
-                        double widthB = Double.parseDouble(inputB);
+                        double mainWidth = Double.parseDouble(inputB);
                         double heightC = Double.parseDouble(inputC);
-                        double depthF = Double.parseDouble(inputF);
+                        double mainA = Double.parseDouble(inputD);
 
                         DecimalFormat decimalFormat = new DecimalFormat("##.##");
                         double resultC = 2*heightC;
-                        if(resultC > widthB){
+                        if(resultC > mainWidth){
                             alertDialog.setTitle("注意！");
                             alertDialog.setMessage("已经超出了主桥架宽");
                             alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK",
@@ -151,17 +150,17 @@ public class PoActivity extends AppCompatActivity {
                             alertDialog.show();
                             return;
                         }
-                        double VS2 = 1.414*heightC;
-                        String resultD = decimalFormat.format(VS2);
-                        String resultF = decimalFormat.format(VS2);
+                        double mainC = 1.414*heightC;
+                        String resultD = decimalFormat.format(mainC);
+                        String resultF = decimalFormat.format(mainC);
                         //计算结果
-                        labelA.setText("主桥架A = "+depthF+"cm");
+                        labelA.setText("主桥架A = "+mainA+"cm");
                         labelB.setText("主桥架B = "+heightC+"cm");
                         mainCView.setText("主桥架C =  " + resultD + "cm");
                         secondaryView.setText("次桥架C =  " + resultD + "cm");
                         coverFView.setText("盖板F =  " + resultF + "cm");
                         spareView.setText("次桥架B =  " + heightC + "cm");
-                        summaryA.setText("主桥架A = "+depthF+"cm");
+                        summaryA.setText("主桥架A = "+mainA+"cm");
                         summaryB.setText("主桥架B ="+heightC+"cm");
                         summaryC.setText("主桥架C =  " + resultD + "cm");
                         summaryD.setText("次桥架C =  " + resultD + "cm");
@@ -249,8 +248,7 @@ public class PoActivity extends AppCompatActivity {
             AsyncHttpClient client = new AsyncHttpClient();
             RequestParams params = new RequestParams();
 // 将需要传递的参数添加到 RequestParams 对象中
-            String username = configUtil.getusername();
-            params.put("username", username);
+            params.put("username", configUtil.getusername());
             params.put("yk", "想不到");
 
             client.post(getApplicationContext(),"https://www.calc-app.example/ap/dpo.php", params, new AsyncHttpResponseHandler() {
@@ -337,7 +335,7 @@ public class PoActivity extends AppCompatActivity {
 
                         Toast.makeText(getApplicationContext(), "错误", Toast.LENGTH_SHORT).show();
                     }
-                };
+                }
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {

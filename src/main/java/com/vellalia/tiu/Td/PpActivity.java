@@ -186,8 +186,7 @@ public class PpActivity extends AppCompatActivity {
             AsyncHttpClient client = new AsyncHttpClient();
             RequestParams params = new RequestParams();
 // 将需要传递的参数添加到 RequestParams 对象中
-            String username = configUtil.getusername();
-            params.put("username", username);
+            params.put("username", configUtil.getusername());
             params.put("yk", "想不到");
 
             client.post(getApplicationContext(),"https://www.calc-app.example/ap/dpp.php", params, new AsyncHttpResponseHandler() {
@@ -261,7 +260,7 @@ public class PpActivity extends AppCompatActivity {
 
                         Toast.makeText(getApplicationContext(), "错误", Toast.LENGTH_SHORT).show();
                     }
-                };
+                }
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {

@@ -118,11 +118,11 @@ public class PvActivity extends AppCompatActivity {
                         // Example: inputs 120 and 30 give x = 90.0. The double is joined to the
                         // text unformatted, so results keep a trailing ".0" or show long
                         // fractions.
-                        double c1 = a1tv - a2tv;
-                        c.setText("下料x = " + c1 + "cm");
+                        double x = a1tv - a2tv;
+                        c.setText("下料x = " + x + "cm");
                         b.setText("斜坡C = " + a3tv + "cm");
                         // t1 and t2 repeat the texts of c and b in a second place in the layout.
-                        t1.setText("下料x = " + c1 + "cm");
+                        t1.setText("下料x = " + x + "cm");
                         t2.setText("斜坡C = " + a3tv + "cm");
                     }else{
                         toast("必须输入数字");
@@ -141,11 +141,11 @@ public class PvActivity extends AppCompatActivity {
      * the server is not asked again. Only responses with code 200 are written to that cache.
      */
     private void loadData(){
-        String memm ="https://www.app-host.example/ap/dpv.php";
-        String test = CacheUtils.getString(getApplicationContext(), memm);
-        if (!TextUtils.isEmpty(test)) {
+        String url ="https://www.app-host.example/ap/dpv.php";
+        String cacheJson = CacheUtils.getString(getApplicationContext(), url);
+        if (!TextUtils.isEmpty(cacheJson)) {
             Gson gson = new Gson();
-            TdResponse t = gson.fromJson(test, TdResponse.class);
+            TdResponse t = gson.fromJson(cacheJson, TdResponse.class);
             tddata = t.getData();
             btn3.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -187,7 +187,7 @@ public class PvActivity extends AppCompatActivity {
             RequestParams params = new RequestParams();
             params.put("username",myData.getusername());
             params.put("yk", "YK_PLACEHOLDER");
-            client.post(getApplicationContext(), memm, params, new AsyncHttpResponseHandler() {
+            client.post(getApplicationContext(), url, params, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     if (isDestroyed()) {//页面已关闭，不再加载图片
@@ -238,7 +238,7 @@ public class PvActivity extends AppCompatActivity {
                                 }
                             });}
                         //数据缓存
-                        CacheUtils.putString(getApplicationContext(), memm, result);
+                        CacheUtils.putString(getApplicationContext(), url, result);
                     }else if (t.getCode() == 400) {
                         Toast.makeText(getApplicationContext(), "错误", Toast.LENGTH_SHORT).show();
                     }

@@ -128,7 +128,6 @@ public class PwActivity extends AppCompatActivity {
                         loadData();
 
                         double a1tv = Double.parseDouble(a1va);
-                        double a2tv = Double.parseDouble(a2va);
                         double a3tv = Double.parseDouble(a3va);
                         double a4tv = Double.parseDouble(a4va);
 
@@ -143,7 +142,7 @@ public class PwActivity extends AppCompatActivity {
                         //B
                         double c2 = (a1tv-a4tv)/2;
                         //C
-                        double co = Math.sqrt(Math.pow(Math.sqrt(Math.pow(c1,2)+Math.pow((c2),2)),2)-Math.pow(a4tv,2));
+                        double co = Math.sqrt(Math.pow(Math.sqrt(Math.pow(c1,2)+Math.pow(c2,2)),2)-Math.pow(a4tv,2));
                         //下料X
                         double cx = a3tv+(a4tv*2);
 
@@ -180,11 +179,11 @@ public class PwActivity extends AppCompatActivity {
      * without asking the server. Only code 200 responses are ever cached.
      */
     private void loadData(){
-        String memm ="https://www.app-host.example/ap/dpw.php";
-        String test = CacheUtils.getString(getApplicationContext(), memm);
-        if (!TextUtils.isEmpty(test)) {
+        String url ="https://www.app-host.example/ap/dpw.php";
+        String cacheJson = CacheUtils.getString(getApplicationContext(), url);
+        if (!TextUtils.isEmpty(cacheJson)) {
             Gson gson = new Gson();
-            TdResponse t = gson.fromJson(test, TdResponse.class);
+            TdResponse t = gson.fromJson(cacheJson, TdResponse.class);
             tddata = t.getData();
             btn3.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -234,7 +233,7 @@ public class PwActivity extends AppCompatActivity {
             RequestParams params = new RequestParams();
             params.put("username",myData.getusername());
             params.put("yk", "YK_PLACEHOLDER");
-            client.post(getApplicationContext(), memm, params, new AsyncHttpResponseHandler() {
+            client.post(getApplicationContext(), url, params, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     if (isDestroyed()) {//页面已关闭，不再加载图片
@@ -293,7 +292,7 @@ public class PwActivity extends AppCompatActivity {
                                 }
                             });}
                         //数据缓存
-                        CacheUtils.putString(getApplicationContext(), memm, result);
+                        CacheUtils.putString(getApplicationContext(), url, result);
                     }else if (t.getCode() == 400) {
                         Toast.makeText(getApplicationContext(), "错误", Toast.LENGTH_SHORT).show();
                     }
