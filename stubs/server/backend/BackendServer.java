@@ -19,6 +19,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -77,15 +78,15 @@ public class BackendServer {
         try (ex) {
             String path = ex.getRequestURI().getPath();
             if (!"POST".equals(ex.getRequestMethod())) {
-                String p = path.toLowerCase();
-                if (!"GET".equals(ex.getRequestMethod()) || !p.matches(".*\\.(png|jpe?g|gif)$")) {
-                    ex.sendResponseHeaders(404, -1);
+                String lowerPath = path.toLowerCase();
+                if (!"GET".equals(ex.getRequestMethod()) || !lowerPath.matches(".*\\.(png|jpe?g|gif)$")) {
+                    ex.sendResponseHeaders(HttpURLConnection.HTTP_NOT_FOUND, -1);
                     return;
                 }
-                boolean gif = p.endsWith(".gif");
+                boolean gif = lowerPath.endsWith(".gif");
                 byte[] pic = picture(path.hashCode(), gif);
                 ex.getResponseHeaders().set("Content-Type", gif ? "image/gif" : "image/png");
-                ex.sendResponseHeaders(200, pic.length);
+                ex.sendResponseHeaders(HttpURLConnection.HTTP_OK, pic.length);
                 ex.getResponseBody().write(pic);
                 return;
             }
@@ -94,7 +95,7 @@ public class BackendServer {
             form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), p);
             byte[] out = GSON.toJson(answer(path, p)).getBytes(StandardCharsets.UTF_8);
             ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-            ex.sendResponseHeaders(200, out.length);
+            ex.sendResponseHeaders(HttpURLConnection.HTTP_OK, out.length);
             ex.getResponseBody().write(out);
         }
     }

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -110,7 +111,7 @@ public class ListsTest {
         assertEquals("水平弯头下料", lesson.getStringExtra("title"));
         WbFdfActivity web = Screens.follow(lesson);
         assertEquals("水平弯头下料", web.getTitle().toString());
-        assertEquals(ApiConfig.Pda + "?id=2", shadowOf((android.webkit.WebView) web.findViewById(R.id.web)).getLastLoadedUrl());
+        assertEquals(ApiConfig.Pda + "?id=2", shadowOf((WebView) web.findViewById(R.id.web)).getLastLoadedUrl());
 
         String server = System.getProperty("tiu.server");
         System.setProperty("tiu.server", "http://127.0.0.1:1");
