@@ -19,6 +19,7 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.vellalia.tiu.Adapter.MdAdapter;
 import com.vellalia.tiu.api.ACache;
+import com.vellalia.tiu.api.ApiConfig;
 import com.vellalia.tiu.model.Int;
 import com.vellalia.tiu.model.Md;
 import com.vellalia.tiu.model.MdResponse;
@@ -91,7 +92,7 @@ public class MdActivity extends AppCompatActivity {
                     adapter.notifyDataSetChanged();
                 }
             }
-            Toast.makeText(getApplicationContext(),"当前没有可用网络！",1).show();
+            Toast.makeText(getApplicationContext(),"当前没有可用网络！",Toast.LENGTH_LONG).show();
         }
 
         srl_control.setOnRefreshListener(new OnRefreshListener() {
@@ -127,7 +128,7 @@ public class MdActivity extends AppCompatActivity {
         RequestParams params = new RequestParams();
         params.put("yk", "example_user");
         params.put("page", page);
-        params.put("pagesize", 20);
+        params.put("pagesize", ApiConfig.pagesize);
         client.post(getApplicationContext(), "https://api.example/ap/mds.php", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -163,20 +164,20 @@ public class MdActivity extends AppCompatActivity {
                         adapter.notifyDataSetChanged();
                     }else{
                         if(isrefresh){
-                            Toast.makeText(getApplicationContext(),"暂时没有更多数据",MODE_PRIVATE).show();
+                            Toast.makeText(getApplicationContext(),"暂时没有更多数据",Toast.LENGTH_SHORT).show();
                         }else{
-                            Toast.makeText(getApplicationContext(),"没有更多数据",MODE_PRIVATE).show();
+                            Toast.makeText(getApplicationContext(),"没有更多数据",Toast.LENGTH_SHORT).show();
                         }
                     }
                 }else if(mr.getCode()==300){
-                    Toast.makeText(getApplicationContext(),"没有更多数据",MODE_PRIVATE).show();
+                    Toast.makeText(getApplicationContext(),"没有更多数据",Toast.LENGTH_SHORT).show();
                     if(isrefresh){
                         srl_control.finishRefresh(true);
                     }else{
                         srl_control.finishLoadMore(true);
                     }
                 }else if(mr.getCode()==400){
-                    Toast.makeText(getApplicationContext(),"数据异常",MODE_PRIVATE).show();
+                    Toast.makeText(getApplicationContext(),"数据异常",Toast.LENGTH_SHORT).show();
                     if(isrefresh){
                         srl_control.finishRefresh(true);
                     }else{
@@ -188,7 +189,7 @@ public class MdActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                Toast.makeText(getApplicationContext(),"网络连接失败",MODE_PRIVATE).show();
+                Toast.makeText(getApplicationContext(),"网络连接失败",Toast.LENGTH_SHORT).show();
                 if(isrefresh){
                     srl_control.finishRefresh(true);
                 }else{
@@ -204,7 +205,7 @@ public class MdActivity extends AppCompatActivity {
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        Toast.makeText(getApplicationContext(),"跳转成功！",MODE_PRIVATE).show();
+                        Toast.makeText(getApplicationContext(),"跳转成功！",Toast.LENGTH_SHORT).show();
                         Intent intent=new Intent(getApplicationContext(),CzaActivity.class);
                         startActivity(intent);
                     }

@@ -51,10 +51,10 @@ public class MyAdapter extends BaseAdapter {
         TextView text1 = view1.findViewById(R.id.text1);
         img1.setImageResource(R.mipmap.ic_launcher);
         text1.setText(gridItem.getTitle());
-        String text = gridItem.getPic();
-        img1.setTag(text);
+        String picUrl = gridItem.getPic();
+        img1.setTag(picUrl);
 
-        Picasso.get().load(text).placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).into(img1);
+        Picasso.get().load(picUrl).placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).into(img1);
         return view1;
     }
 }

@@ -178,7 +178,6 @@ public class PjsActivity extends AppCompatActivity {
 			@Override
 			public void onRefresh() {
 				data = new ArrayList<>();
-				new PjAdapter(data, getApplicationContext());
 				loadComments();
 				Toast.makeText(getApplicationContext(), "刷新成功", Toast.LENGTH_SHORT).show();
 			}

@@ -661,7 +661,6 @@ public class TopaFragment extends Fragment {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            View v;
             ViewHolder vh;
             // A view is tagged with its holder when it is created, so any recycled convertView
             // given back by this grid already carries a ViewHolder.
@@ -677,7 +676,6 @@ public class TopaFragment extends Fragment {
                 // 避免重复调用findViewById()--效率低下
                 vh = (ViewHolder) convertView.getTag();
             }
-            v = convertView;
             ImageView image = vh.image;
             TextView text1 = vh.text1;
             // Glide is tied to the activity's lifecycle. When a recycled ImageView gets a new
@@ -685,7 +683,7 @@ public class TopaFragment extends Fragment {
             // in the wrong cell.
             Glide.with(getActivity()).load(imgResId[position]).into(image);
             text1.setText(names[position]);
-            return v;
+            return convertView;
         }
 
     }
@@ -717,7 +715,6 @@ public class TopaFragment extends Fragment {
         @SuppressLint("InflateParams")
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            View v;
             ViewHolder vh;
             if (convertView == null) {// 初始化convertView
                 // As in MyAdapter, the null parent means the root's layout_ attributes in a_item
@@ -732,13 +729,12 @@ public class TopaFragment extends Fragment {
                 // 避免重复调用findViewById()--效率低下
                 vh = (ViewHolder) convertView.getTag();
             }
-            v = convertView;
 
             ImageView image = vh.image;
             TextView text1 = vh.text1;
             Glide.with(getActivity()).load(imgResId[position]).into(image);
             text1.setText(names[position]);
-            return v;
+            return convertView;
         }
 
     }

@@ -118,9 +118,9 @@ private Ts datas;
         headerLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent topc=new Intent(getActivity(),WbActivity.class);
-                topc.putExtra("lj","http://www.lessons.example/index.php/Home/Spl/index/id/3");
-                startActivity(topc);
+                Intent intent=new Intent(getActivity(),WbActivity.class);
+                intent.putExtra("lj","http://www.lessons.example/index.php/Home/Spl/index/id/3");
+                startActivity(intent);
             }
         });
         titleView.setText("Ti桥架弯头制作与计算");
@@ -158,16 +158,16 @@ private Ts datas;
         listView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                Ke task=(Ke) adapterView.getItemAtPosition(i);
+                Ke video=(Ke) adapterView.getItemAtPosition(i);
                 if (viConfig.getvi().equals("10")) {
                     Intent intent = new Intent(getActivity(), VsaActivity.class);
-                    intent.putExtra("title", task.getTitle());
-                    intent.putExtra("ID", task.getId());
+                    intent.putExtra("title", video.getTitle());
+                    intent.putExtra("ID", video.getId());
                     startActivity(intent);
                 }else if(viConfig.getvi().equals("31")){
                     Intent intent = new Intent(getActivity(), VsaActivity.class);
-                    intent.putExtra("title", task.getTitle());
-                    intent.putExtra("ID", task.getId());
+                    intent.putExtra("title", video.getTitle());
+                    intent.putExtra("ID", video.getId());
                     startActivity(intent);
                 }//无权限时弹出购买对话框
                 else {

@@ -30,7 +30,6 @@ import com.vellalia.tiu.Ti.QbdActivity;
 import com.vellalia.tiu.Ti.RyActivity;
 import com.vellalia.tiu.Ti.RyjActivity;
 import com.vellalia.tiu.Ti.XActivity;
-import com.vellalia.tiu.model.ConfigUtil;
 import com.vellalia.tiu.model.ViUtil;
 
 /**
@@ -42,7 +41,6 @@ public class TopdFragment extends Fragment {
     private GridView gridView2;
     private View mView;
     private ViUtil viUtil;
-    private ConfigUtil configUtil;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -55,20 +53,19 @@ public class TopdFragment extends Fragment {
         return mView;
     }
     /**
-     * Builds the grid, fetches the helpers, then registers the tap handler. The handler is
+     * Builds the grid, fetches the helper, then registers the tap handler. The handler is
      * replaced each time this runs, so only one is ever active.
      */
     private void setView() {
 
         gridView2 = mView.findViewById(R.id.gridView2);
-        // The adapter only needs getActivity() for inflation, so it can be set before the helpers
-        // are fetched.
+        // The adapter only needs getActivity() for inflation, so it can be set before the helper
+        // is fetched.
         gridView2.setAdapter(new MyAdapter());
 
-        // Both helpers are fetched from the host activity before any tap can happen. The click
+        // The helper is fetched from the host activity before any tap can happen. The click
         // listener below reads viUtil when a tile is tapped, not when it is registered.
         viUtil = ViUtil.getConfigUtil(getActivity());
-        configUtil = ConfigUtil.getConfigUtil(getActivity());
 
         gridView2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -17,7 +17,6 @@ import com.squareup.picasso.Picasso;
 import com.vellalia.tiu.R;
 import com.vellalia.tiu.ViewPicActivity;
 import com.vellalia.tiu.model.CircleCornerForm;
-import com.vellalia.tiu.model.ConfigUtil;
 import com.vellalia.tiu.model.Pyb;
 import com.w4lle.library.NineGridAdapter;
 import com.w4lle.library.NineGridlayout;
@@ -30,9 +29,7 @@ import java.util.List;
 public class HomeAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private List<Pyb> data;
-    private ConfigUtil configUtil;
     private Context context;
-    private NineGridAdapter adapter;
 
     public void  setDatas(List<Pyb> data){
         this.data=data;
@@ -41,7 +38,6 @@ public class HomeAdapter extends BaseAdapter {
     public HomeAdapter(Context context) {
         this.context=context;
         inflater= LayoutInflater.from (context);
-        configUtil=ConfigUtil.getConfigUtil(context);
     }
 
     public HomeAdapter(List<Pyb> data, Context context) {
@@ -86,14 +82,14 @@ public class HomeAdapter extends BaseAdapter {
         } else {
             viewHolder.grid.setVisibility(View.VISIBLE);
             List<String> pic = news.getPic();
-            handlerOneImage(viewHolder, pic);
+            setUpImageGrid(viewHolder, pic);
         }
         String newsTime = news.getTime();
         long newsTime_long = Long.parseLong(newsTime + "000"); // 乘以1000转换为毫秒
         SimpleDateFormat format = new SimpleDateFormat("MM-dd HH:mm");
         Date date = new Date(newsTime_long);
         String time = format.format(date);
-        viewHolder.time.setText("" + time);
+        viewHolder.time.setText(time);
         viewHolder.title.setText(news.getTitle());
         viewHolder.username.setText(news.getUsername());
         return view1;
@@ -105,9 +101,8 @@ public class HomeAdapter extends BaseAdapter {
         public NineGridlayout grid;
     }
 
-    private void handlerOneImage(ViewHolder holder, List<String > pic) {
-        adapter = new Adapter(context, pic);
-        holder.grid.setAdapter(adapter);
+    private void setUpImageGrid(ViewHolder holder, List<String > pic) {
+        holder.grid.setAdapter(new Adapter(context, pic));
         holder.grid.setOnItemClickListerner(new NineGridlayout.OnItemClickListerner() {
             @Override
             public void onItemClick(View view, int i) {
@@ -134,7 +129,7 @@ public class HomeAdapter extends BaseAdapter {
 
         @Override
         public String getUrl(int position) {
-            return (String) (getItem(position) == null ? null : getItem(position));
+            return (String) getItem(position);
 
         }
 
@@ -159,7 +154,7 @@ public class HomeAdapter extends BaseAdapter {
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             imageView.setBackgroundColor(context.getResources().getColor(android.R.color.transparent));
             String url = getUrl(position);
-            Picasso.get().load(getUrl(position)).placeholder(new ColorDrawable(Color.parseColor("#f5f5f5"))).into(imageView);
+            Picasso.get().load(url).placeholder(new ColorDrawable(Color.parseColor("#f5f5f5"))).into(imageView);
             if (!TextUtils.isEmpty(url)) {
                 imageView.setTag(url);
             }

@@ -21,7 +21,6 @@ import com.vellalia.tiu.model.ViUtil;
 import java.util.List;
 
 public class MdAdapter extends BaseAdapter {
-    private Context context;
     private LayoutInflater inflater;
     private List<Md> data;
     private ViUtil viUtil;
@@ -31,7 +30,6 @@ public class MdAdapter extends BaseAdapter {
     }
 
     public MdAdapter(Context context) {
-        this.context = context;
         inflater = LayoutInflater.from(context);
         viUtil= ViUtil.getConfigUtil(inflater.getContext());
     }
@@ -102,9 +100,9 @@ public class MdAdapter extends BaseAdapter {
                 inflater.getContext().startActivity(intent);
             }
         });
-        String md = item.getPic();
-        img.setTag(md);
-        Picasso.get().load(md).placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).into(img);
+        String picUrl = item.getPic();
+        img.setTag(picUrl);
+        Picasso.get().load(picUrl).placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).into(img);
         return view;
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 
 import androidx.viewpager.widget.PagerAdapter;
 
@@ -41,7 +40,7 @@ public class ViewPicAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         String url = imgs.get(position);
-        LinearLayout view = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.a, null);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.a, null);
         PhotoView photoView = view.findViewById(R.id.img1);
         photoView.setTag(url);
         Picasso.get().load(url).into(photoView);
